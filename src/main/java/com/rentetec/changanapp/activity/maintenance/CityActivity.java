@@ -1,0 +1,143 @@
+package com.rentetec.changanapp.activity.maintenance;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rentetec.changanapp.R;
+import com.rentetec.changanapp.base.BaseActivity;
+import com.rentetec.changanapp.model.ServiceCityInfo;
+import com.rentetec.changanapp.widget.PullToRefreshListView;
+
+import java.util.ArrayList;
+
+import unnamed.PullMode;
+import unnamed.ServiceCityAdapter;
+
+/**
+ * Third level of the region chain. It lists rows whose parentid is the received id and opens
+ * CountyActivity with the chosen row's id.
+ */
+public class CityActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
+
+	private Button backButton;
+	private Button moreButton;
+	private TextView titleView;
+	
+	private ViewGroup progressContainer;
+	private ViewGroup listContainer;
+	private PullToRefreshListView pullListView;
+	private ListView listView;
+	private TextView emptyView;
+	
+	private ServiceCityAdapter adapter;
+	private String cityId;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.activity_area);
+		
+		backButton = (Button) findViewById(R.id.titlebar_id_back);
+		moreButton = (Button) findViewById(R.id.titlebar_id_more);
+		titleView = (TextView) findViewById(R.id.titlebar_id_content);
+		
+		progressContainer = (ViewGroup) findViewById(R.id.progressContainer);
+		listContainer = (ViewGroup) findViewById(R.id.listContainer);
+		pullListView = (PullToRefreshListView) findViewById(android.R.id.list);
+		listView = (ListView) pullListView.getRefreshableView();
+		emptyView = (TextView) findViewById(android.R.id.empty);
+		
+		moreButton.setVisibility(View.INVISIBLE);
+		titleView.setText("选择城市");
+		pullListView.setMode(PullMode.DISABLED);
+		progressContainer.setVisibility(View.VISIBLE);
+		listContainer.setVisibility(View.GONE);
+		
+		backButton.setOnClickListener(this);
+		listView.setOnItemClickListener(this);
+		
+		if (getIntent() != null && getIntent().hasExtra("id")) {
+			cityId = getIntent().getStringExtra("id");
+		}
+		
+		// A saved id takes precedence over the intent extra, so recreation keeps the same parent.
+		if (savedInstanceState != null && savedInstanceState.containsKey("id")) {
+			cityId = savedInstanceState.getString("id");
+		}
+		
+		// Without a non-blank id there is nothing to list, so the screen closes. The return stops
+		// the rest of onCreate from running with no id.
+		if (cityId == null || cityId.trim().equals("")) {
+			finish();
+			return;
+		}
+		
+		ArrayList<ServiceCityInfo> list = null;
+		
+		if (savedInstanceState != null && savedInstanceState.containsKey("list")) {
+			list = savedInstanceState.getParcelableArrayList("list");
+		}
+		
+		// Unlike AreaActivity, an empty saved list triggers the query again.
+		if (list == null || list.size() == 0) {
+			// Single quotes are doubled to keep the id inside the SQL literal. For example, a'b
+			// becomes parentid='a''b'.
+			dataManager.query(ServiceCityInfo.class, "parentid='" + cityId.replace("'", "''") + "'", "sort ASC");
+			list = (ArrayList) dataManager.query(ServiceCityInfo.class, "parentid='" + cityId.replace("'", "''") + "'", "sort ASC");
+			
+		}
+		
+		adapter = new ServiceCityAdapter(context, list);
+		listView.setAdapter(adapter);
+		
+		// The query runs synchronously, so the progress view can be hidden straight away.
+		progressContainer.setVisibility(View.GONE);
+		listContainer.setVisibility(View.VISIBLE);
+
+		if (adapter.getItems().size() == 0) {
+			emptyView.setVisibility(View.VISIBLE);
+		} else {
+			emptyView.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.titlebar_id_back:
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (!networkHelper.isAvailable()) {
+			networkHelper.showMessage(getResources().getString(R.string.network_not_available), this);
+		} else {
+			Intent intent = new Intent(context, CountyActivity.class);
+			// Position 1 is item 0. While offline, a tap only shows a message.
+			intent.putExtra("id", ((ServiceCityInfo) adapter.getItems().get(position - 1)).getId());
+			startActivity(intent);
+		}
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelableArrayList("list", (ArrayList) adapter.getItems());
+		// The id is saved along with the list so that the blank-id check in onCreate still passes
+		// after recreation.
+		outState.putString("id", cityId);
+	}
+
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.rentetec.changanapp.R;
+
+/**
+ * Image states for the right picture cell. Placeholder, error and a null bitmap all show the
+ * loading drawable stretched to fit.
+ */
+final class CarPicRightImageCallback implements BitmapLoadListener {
+
+    final CarPicAdapter adapter;
+
+    CarPicRightImageCallback(CarPicAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void showPlaceholder(View view) {
+        ImageView iv = (ImageView) view;
+        iv.setImageResource(R.drawable.loading);
+        iv.setScaleType(ImageView.ScaleType.FIT_XY);
+    }
+
+    @Override
+    public final void showError(View view) {
+        ImageView iv = (ImageView) view;
+        iv.setImageResource(R.drawable.loading);
+        iv.setScaleType(ImageView.ScaleType.FIT_XY);
+    }
+
+    @Override
+    public final void onImageLoaded(View view, Bitmap bitmap) {
+        ImageView iv = (ImageView) view;
+        if (bitmap == null) {
+            iv.setImageResource(R.drawable.loading);
+            iv.setScaleType(ImageView.ScaleType.FIT_XY);
+        } else {
+            iv.setImageBitmap(bitmap);
+            iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
+    }
+
+    @Override
+    public final void onReset() {
+    }
+
+}

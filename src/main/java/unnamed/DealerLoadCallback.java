@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.rentetec.changanapp.R;
+import com.rentetec.changanapp.activity.product.DealerActivity;
+
+/**
+ * First-page callback for the dealer list; both outcomes hide the progress container and show the
+ * list container.
+ */
+public final class DealerLoadCallback extends ResponseCallback {
+	final DealerActivity activity;
+
+	public DealerLoadCallback(DealerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onError(Throwable paramThrowable, String paramString) {
+		// On error the empty view shows the request-failed text and the pull list's listener is
+		// cleared.
+		DealerActivity.getAdapter(this.activity).b();
+		DealerActivity.getPullListView(this.activity).o();
+		DealerActivity.getPullListView(this.activity).a((PullListListener) null);
+		DealerActivity.getProgressContainer(this.activity).setVisibility(8);
+		DealerActivity.getListContainer(this.activity).setVisibility(0);
+		DealerActivity.getEmptyView(this.activity).setVisibility(0);
+		DealerActivity.getEmptyView(this.activity).setText(this.activity.getResources().getString(R.string.data_request_faild));
+	}
+
+	@Override
+	public final void onSuccess(String paramString) {
+		DealerActivity.getPullListView(this.activity).o();
+		DealerActivity.getProgressContainer(this.activity).setVisibility(8);
+		DealerActivity.getListContainer(this.activity).setVisibility(0);
+		DealerActivity.handleFirstPage(this.activity, paramString);
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.rentetec.changanapp.activity.product.DealerActivity;
+
+/**
+ * Callback for later dealer pages; an error touches only the pull list, not the adapter.
+ */
+public final class DealerRefreshCallback extends ResponseCallback {
+	final DealerActivity activity;
+
+	public DealerRefreshCallback(DealerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onError(Throwable paramThrowable, String paramString) {
+		DealerActivity.getPullListView(this.activity).b();
+	}
+
+	@Override
+	public final void onSuccess(String paramString) {
+		DealerActivity.handleNextPage(this.activity, paramString);
+	}
+}

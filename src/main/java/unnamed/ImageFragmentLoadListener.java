@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.rentetec.changanapp.R;
+import com.rentetec.changanapp.activity.product.ImageFragment;
+
+/**
+ * Every outcome ends by calling f() on the fragment's loader when one is set.
+ */
+public final class ImageFragmentLoadListener implements BitmapLoadListener {
+	final ImageFragment fragment;
+
+	public ImageFragmentLoadListener(ImageFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onLoadingCancelled() {
+		ImageFragment.getImageView(this.fragment).setImageResource(R.drawable.loading);
+		if (ImageFragment.getLoader(this.fragment) != null) {
+			ImageFragment.getLoader(this.fragment).f();
+		}
+	}
+
+	@Override
+	public final void onLoadingComplete(View paramView, Bitmap paramBitmap) {
+		// A null bitmap counts as no image, so the loading drawable is shown, as for start,
+		// failure and cancel.
+		if (paramBitmap == null) {
+			ImageFragment.getImageView(this.fragment).setImageResource(R.drawable.loading);
+		} else {
+			ImageFragment.getImageView(this.fragment).setImageBitmap(paramBitmap);
+		}
+		if (ImageFragment.getLoader(this.fragment) != null) {
+			ImageFragment.getLoader(this.fragment).f();
+		}
+	}
+
+	@Override
+	public final void onLoadingFailed(View paramView) {
+		ImageFragment.getImageView(this.fragment).setImageResource(R.drawable.loading);
+		if (ImageFragment.getLoader(this.fragment) != null) {
+			ImageFragment.getLoader(this.fragment).f();
+		}
+	}
+
+	@Override
+	public final void onLoadingStarted(View paramView) {
+		ImageFragment.getImageView(this.fragment).setImageResource(R.drawable.loading);
+		if (ImageFragment.getLoader(this.fragment) != null) {
+			ImageFragment.getLoader(this.fragment).f();
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import com.rentetec.changanapp.activity.more.MileageCalcActivity;
+
+import java.util.Calendar;
+
+public final class MileageDateListener implements DatePickerDialog.OnDateSetListener {
+	final MileageCalcActivity activity;
+
+	public MileageDateListener(MileageCalcActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+    public final void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+        // Both calendars keep the current time of day, and calendar2 is created later. Picking
+        // tomorrow therefore passes, while today or earlier fails.
+        Calendar calendar1 = Calendar.getInstance();
+        calendar1.add(Calendar.DAY_OF_MONTH, 1);
+        Calendar calendar2 = Calendar.getInstance();
+        calendar2.set(year, monthOfYear, dayOfMonth);
+        // the chosen date must not be earlier than this time tomorrow
+        if (calendar2.before(calendar1)) {
+        	activity.getMessageHelper(activity).showMessage("保养时间必须从第二天开始", MileageCalcActivity.getMessageAnchor(activity));
+        } else {
+            // monthOfYear is zero-based, so a picker month of 0 is written as 01.
+            activity.setMaintenanceDate(activity, String.format("%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
+            activity.getDateView(activity).setText(activity.getMaintenanceDate(activity));
+            activity.recalculate(activity);
+        }
+    }
+}

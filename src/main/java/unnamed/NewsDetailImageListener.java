@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.rentetec.changanapp.R;
+import com.rentetec.changanapp.activity.news.NewsDetailActivity;
+
+public final class NewsDetailImageListener implements BitmapLoadListener {
+	final NewsDetailActivity activity;
+
+	public NewsDetailImageListener(NewsDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+    public final void onLoadStarted(View p1) {
+    }
+
+	@Override
+    public final void onLoadCancelled(View p1) {
+    }
+
+	@Override
+    public final void onImageLoaded(View p1, Bitmap bitmap) {
+        // A null bitmap leaves the image view unchanged.
+        if (bitmap != null) {
+            int bitmapWidth = bitmap.getWidth();
+            int bitmapHeight = bitmap.getHeight();
+            // The image fills the screen width minus the margin on both sides, and its height
+            // keeps the aspect ratio. A 600x400 bitmap at width 1000 gives a height of 666.
+            int screenWidth = NewsDetailActivity.getDisplayMetrics(activity).widthPixels - activity.getResources().getDimensionPixelSize(R.dimen.news_detail_image_margin) * 2;
+            float scale = (float) screenWidth / (float) bitmapWidth;
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) activity.getImageView(activity).getLayoutParams();
+            layoutParams.width = screenWidth;
+            layoutParams.height = (int) ((float) bitmapHeight * scale);
+            activity.getImageView(activity).setImageBitmap(bitmap);
+            activity.getImageView(activity).setLayoutParams(layoutParams);
+        }
+    }
+
+	@Override
+    public final void onRecycle() {
+    }
+}

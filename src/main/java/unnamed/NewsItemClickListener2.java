@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.rentetec.changanapp.activity.news.NewsListActivity;
+
+/**
+ * Forwards list clicks to the activity, passing the clicked position rather than the row id.
+ */
+public final class NewsItemClickListener2 implements AdapterView.OnItemClickListener {
+	final NewsListActivity activity;
+
+	public NewsItemClickListener2(NewsListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+		this.activity.openNewsDetail(paramInt);
+	}
+}

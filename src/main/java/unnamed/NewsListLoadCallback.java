@@ -1,0 +1,91 @@
+package unnamed;
+
+import com.rentetec.changanapp.R;
+import com.rentetec.changanapp.activity.news.NewsListActivity;
+import com.rentetec.changanapp.model.NewsInfo;
+import com.rentetec.changanapp.model.NewsPageData;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the first news page; nothing happens when the activity has no list view.
+ */
+public final class NewsListLoadCallback extends JsonResponseCallback {
+	final NewsListActivity activity;
+
+	public NewsListLoadCallback(NewsListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onFinish() {
+		super.onFinish();
+		if (NewsListActivity.getListView(this.activity) != null) {
+			this.activity.showList();
+			NewsListActivity.getListView(this.activity).o();
+		}
+	}
+
+	@Override
+	public final void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	public final void onSuccess(JSONObject paramJSONObject) {
+		super.onSuccess(paramJSONObject);
+		if (NewsListActivity.getListView(this.activity) != null) {
+			NewsListActivity.getActivityTag(this.activity);
+			paramJSONObject.toString();
+
+			// Result 0 means failure and 1 success; any other value leaves the screen as it is.
+			int status = paramJSONObject.optInt("Result");
+			if (status == 0) {
+				// The server's Message is shown when present, else a fixed fallback text.
+				String errMsg = paramJSONObject.optString("Message", "抱歉，数据加载失败了");
+				this.activity.setEmptyText(errMsg);
+				NewsListActivity.getListView(this.activity).b();
+			} else if (status == 1) {
+				JSONObject responseData = paramJSONObject.optJSONObject("Responsedata");
+				JsonParser gson = JsonParser.getInstance();
+				NewsPageData pageData = (NewsPageData) gson
+						.fromJson(responseData.toString(), NewsPageData.class);
+				// The total from this response decides whether the current page is already the
+				// last.
+				NewsListActivity.setTotalPage(this.activity, pageData.getPage());
+				if (NewsListActivity.getPage(this.activity) >= NewsListActivity
+						.getTotalPage(this.activity)) {
+					NewsListActivity.getListView(this.activity).c();
+				}
+				NewsListActivity.getPageIndicator(this.activity).setVisibility(0);
+				NewsListActivity.getHeaderPagerAdapter(this.activity).a(pageData.getNewshead());
+				NewsListActivity.getPageIndicator(this.activity).invalidate();
+
+				NewsListActivity.getListAdapter(this.activity).a(
+						pageData.getNewslist());
+
+				if (pageData.getNewslist() == null
+						|| pageData.getNewslist().isEmpty()) {
+					// A missing or empty news list shows the no_data text.
+					this.activity.setEmptyText(this.activity.getString(R.string.no_data));
+				}
+				// The title is read back from the header adapter at index 0 after it got the new
+				// headlines.
+				if ((pageData.getNewshead() != null)
+						&& (!pageData.getNewshead().isEmpty()))
+					NewsListActivity.getTitleView(this.activity).setText(
+							((NewsInfo) NewsListActivity.getHeaderPagerAdapter(this.activity).a()
+									.get(0)).getTitle());
+			}
+		}
+	}
+
+	@Override
+	public final void onError(Throwable paramThrowable, String paramString) {
+		super.onError(paramThrowable, paramString);
+		if (NewsListActivity.getListView(this.activity) != null) {
+			this.activity.setEmptyText(this.activity.getString(R.string.data_load_faild));
+			NewsListActivity.getListView(this.activity).b();
+		}
+	}
+}

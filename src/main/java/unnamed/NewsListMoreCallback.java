@@ -1,0 +1,73 @@
+package unnamed;
+
+import com.rentetec.changanapp.R;
+import com.rentetec.changanapp.activity.news.NewsListActivity;
+import com.rentetec.changanapp.model.NewsPageData;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the next news page; nothing happens when the activity has no list view.
+ */
+public final class NewsListMoreCallback extends JsonResponseCallback {
+	final NewsListActivity activity;
+
+	public NewsListMoreCallback(NewsListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onFinish() {
+		super.onFinish();
+		if (NewsListActivity.getListView(this.activity) != null) {
+			this.activity.showList();
+			NewsListActivity.getListView(this.activity).a();
+		}
+	}
+
+	@Override
+	public final void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	public final void onSuccess(JSONObject paramJSONObject) {
+		super.onSuccess(paramJSONObject);
+		if (NewsListActivity.getListView(this.activity) != null) {
+			JSONObject data;
+			int status = paramJSONObject.optInt("Result");
+			if (status == 0) {
+				// Failures go through the application object, not the empty text, with a fixed
+				// fallback message.
+				String msg = paramJSONObject.optString("Message", "操作失败");
+				NewsListActivity.getBlApplication(this.activity).a(msg, NewsListActivity.getActivityContext(this.activity));
+				NewsListActivity.getListView(this.activity).b();
+			} else if (status == 1) {
+				// The page counter advances only on Result 1, before it is compared with the new
+				// total.
+				NewsListActivity.setPage(this.activity, NewsListActivity.getPage(this.activity) + 1);
+				data = paramJSONObject.optJSONObject("Responsedata");
+				JsonParser gson = JsonParser.getInstance();
+				NewsPageData pageData = (NewsPageData) gson
+						.fromJson(data.toString(), NewsPageData.class);
+				NewsListActivity.setTotalPage(this.activity, pageData.getPage());
+				// This list goes to b(), not the a() used for the first page.
+				NewsListActivity.getListAdapter(this.activity).b(pageData.getNewslist());
+				if (NewsListActivity.getPage(this.activity) >= NewsListActivity
+						.getTotalPage(this.activity)) {
+					NewsListActivity.getListView(this.activity).c();
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onError(Throwable paramThrowable, String paramString) {
+		super.onError(paramThrowable, paramString);
+		if (NewsListActivity.getListView(this.activity) != null) {
+			String str = this.activity.getString(R.string.data_load_faild);
+			NewsListActivity.getBlApplication(this.activity).a(str, NewsListActivity.getActivityContext(this.activity));
+			NewsListActivity.getListView(this.activity).b();
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.rentetec.changanapp.activity.more.OilCalcActivity;
+
+public final class OilCalcTextWatcher implements TextWatcher {
+	final OilCalcActivity activity;
+
+	public OilCalcTextWatcher(OilCalcActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+    public final void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {
+    }
+
+	@Override
+	public final void onTextChanged(CharSequence cs, int start, int count, int after) {
+		// Nothing changes until mileage, start oil and end oil are all filled in. Unparseable
+		// input is caught below and leaves the previous results shown.
+		if (!TextUtils.isEmpty(activity.getMileageInput(activity).getText()) && !TextUtils.isEmpty(activity.getStartOilInput(activity).getText())
+				&& !TextUtils.isEmpty(activity.getEndOilInput(activity).getText())) {
+			try {
+				float mileage = Float.valueOf(activity.getMileageInput(activity).getText().toString());
+				float firstOil = Float.valueOf(activity.getStartOilInput(activity).getText().toString());
+				float secondOil = Float.valueOf(activity.getEndOilInput(activity).getText().toString());
+				// Zero mileage would divide by zero, and an oil level that does not fall gives no
+				// usage, so both cases clear the results.
+				if (secondOil >= firstOil || mileage == 0.0f) {
+					activity.getConsumptionView(activity).setText("");
+					activity.getCostView(activity).setText("");
+				} else {
+					// 50 and 20 litres over a mileage of 300 gives 0.10. The cost is that value
+					// times the price and is shown only when a price is entered.
+					float per_oil = (firstOil - secondOil) / mileage;
+					activity.getFormat(activity).applyPattern("0.00 公升");
+					activity.getConsumptionView(activity).setText(activity.getFormat(activity).format(per_oil));
+					if (!TextUtils.isEmpty(activity.getPriceInput(activity).getText())) {
+						float per_price = Float.valueOf(activity.getPriceInput(activity).getText().toString());
+						activity.getFormat(activity).applyPattern("0.00元");
+						activity.getCostView(activity).setText(activity.getFormat(activity).format(per_oil * per_price));
+					}
+				}
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+    public final void afterTextChanged(Editable p1) {
+    }
+}

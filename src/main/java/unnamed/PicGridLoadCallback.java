@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.rentetec.changanapp.R;
+import com.rentetec.changanapp.activity.product.PicGridActivity;
+
+/**
+ * First-page callback for the picture grid; both outcomes hide the progress container and show the
+ * list container.
+ */
+public final class PicGridLoadCallback extends ResponseCallback {
+	final PicGridActivity activity;
+
+	public PicGridLoadCallback(PicGridActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onError(Throwable paramThrowable, String paramString) {
+		// On error the empty view shows the request-failed text and the pull list's listener is
+		// cleared.
+		PicGridActivity.getAdapter(this.activity).b();
+		PicGridActivity.getPullListView(this.activity).o();
+		PicGridActivity.getPullListView(this.activity).a((PullListListener) null);
+		PicGridActivity.getProgressContainer(this.activity).setVisibility(8);
+		PicGridActivity.getListContainer(this.activity).setVisibility(0);
+		PicGridActivity.getEmptyView(this.activity).setVisibility(0);
+		PicGridActivity.getEmptyView(this.activity).setText(this.activity.getResources().getString(R.string.data_request_faild));
+	}
+
+	@Override
+	public final void onSuccess(String paramString) {
+		PicGridActivity.getPullListView(this.activity).o();
+		PicGridActivity.getProgressContainer(this.activity).setVisibility(8);
+		PicGridActivity.getListContainer(this.activity).setVisibility(0);
+		PicGridActivity.handleFirstPage(this.activity, paramString);
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.rentetec.changanapp.activity.product.PicGridActivity;
+
+/**
+ * Callback for later grid pages; an error touches only the pull list, not the adapter.
+ */
+public final class PicGridRefreshCallback extends ResponseCallback {
+	final PicGridActivity activity;
+
+	public PicGridRefreshCallback(PicGridActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onError(Throwable paramThrowable, String paramString) {
+		PicGridActivity.getPullListView(this.activity).b();
+	}
+
+	@Override
+	public final void onSuccess(String paramString) {
+		PicGridActivity.handleNextPage(this.activity, paramString);
+	}
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.widget.TextView;
+
+import com.rentetec.changanapp.R;
+import com.rentetec.changanapp.activity.product.ProductListActivity;
+
+/**
+ * Loads the car series list; both outcomes hide the progress container and show the list
+ * container.
+ */
+public final class ProductListLoadCallback extends ResponseCallback {
+    final ProductListActivity activity;
+
+    public ProductListLoadCallback(ProductListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onError(Throwable paramThrowable, String paramString) {
+        ProductListActivity.getAdapter(this.activity).b();
+        ProductListActivity.getPullListView(this.activity).o();
+        ProductListActivity.getProgressContainer(this.activity).setVisibility(8);
+        ProductListActivity.getListContainer(this.activity).setVisibility(0);
+        ProductListActivity.getEmptyView(this.activity).setVisibility(0);
+        TextView localTextView = ProductListActivity.getEmptyView(this.activity);
+        String str = this.activity.getResources().getString(R.string.data_request_faild);
+        localTextView.setText(str);
+    }
+
+    @Override
+    public final void onSuccess(String paramString) {
+        ProductListActivity.getPullListView(this.activity).o();
+        ProductListActivity.getProgressContainer(this.activity).setVisibility(8);
+        ProductListActivity.getListContainer(this.activity).setVisibility(0);
+        ProductListActivity.handleSeriesResponse(this.activity, paramString);
+    }
+}

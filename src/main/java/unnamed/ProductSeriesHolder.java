@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.rentetec.changanapp.activity.product.ProductListActivity;
+import com.rentetec.changanapp.model.CarSeriesInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Fixes ResultHolder's type to a list of CarSeriesInfo; adds no behavior.
+ */
+public final class ProductSeriesHolder extends ResultHolder<ArrayList<CarSeriesInfo>> {
+	final ProductListActivity activity;
+
+	public ProductSeriesHolder(ProductListActivity activity) {
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.rentetec.changanapp.activity.maintenance.ServiceSiteActivity;
+
+/**
+ * Handles a further page: success goes to handleNextPageResponse; failure keeps existing rows and
+ * only calls b().
+ */
+public final class ServiceSiteErrorCallback extends ResponseCallback {
+	final ServiceSiteActivity activity;
+
+	public ServiceSiteErrorCallback(ServiceSiteActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onSuccess(String response) {
+		ServiceSiteActivity.handleNextPageResponse(this.activity, response);
+	}
+
+	@Override
+	public final void onFailure(Throwable error, String content) {
+		ServiceSiteActivity.getPullListView(this.activity).b();
+	}
+}

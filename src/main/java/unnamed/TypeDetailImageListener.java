@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.rentetec.changanapp.R;
+import com.rentetec.changanapp.activity.product.TypeDetailActivity;
+
+/**
+ * Assumes the loaded view is an ImageView; the placeholder is stretched with FIT_XY, a real bitmap
+ * uses CENTER_CROP.
+ */
+public final class TypeDetailImageListener implements BitmapLoadListener {
+	final TypeDetailActivity activity;
+
+	public TypeDetailImageListener(TypeDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Cancellation leaves the view as it is.
+	 */
+	@Override
+	public final void onLoadingCancelled() {
+	}
+
+	@Override
+	public final void onLoadingComplete(View paramView, Bitmap paramBitmap) {
+		ImageView localImageView = (ImageView) paramView;
+		// A null bitmap is treated like a failure.
+		if (paramBitmap == null) {
+			localImageView.setImageResource(R.drawable.loading);
+			localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+		} else {
+			localImageView.setImageBitmap(paramBitmap);
+			localImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		}
+	}
+
+	@Override
+	public final void onLoadingFailed(View paramView) {
+		ImageView localImageView = (ImageView) paramView;
+		localImageView.setImageResource(R.drawable.loading);
+		localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+	}
+
+	@Override
+	public final void onLoadingStarted(View paramView) {
+		ImageView localImageView = (ImageView) paramView;
+		localImageView.setImageResource(R.drawable.loading);
+		localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+	}
+}

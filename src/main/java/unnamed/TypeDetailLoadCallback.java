@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.rentetec.changanapp.R;
+import com.rentetec.changanapp.activity.product.TypeDetailActivity;
+
+/**
+ * Shows loading on start and hides it on both outcomes; the error text goes through the
+ * application object.
+ */
+public final class TypeDetailLoadCallback extends ResponseCallback {
+	final TypeDetailActivity activity;
+
+	public TypeDetailLoadCallback(TypeDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onError(Throwable paramThrowable, String paramString) {
+		String str = this.activity.getResources().getString(R.string.data_request_faild);
+		Context localContext = TypeDetailActivity.getContext(this.activity);
+		TypeDetailActivity.getApp(this.activity).a(str, localContext);
+		this.activity.hideLoading();
+	}
+
+	@Override
+	public final void onStart() {
+		this.activity.showLoading();
+	}
+
+	@Override
+	public final void onSuccess(String paramString) {
+		// Loading is hidden before the response is parsed.
+		this.activity.hideLoading();
+		TypeDetailActivity.handleParamsResponse(this.activity, paramString);
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.rentetec.changanapp.activity.product.TypeDetailActivity;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the timer thread and only posts an empty message, so the view change happens in the
+ * handler.
+ */
+public final class TypeDetailScrollTask extends TimerTask {
+	final TypeDetailActivity activity;
+
+	private TypeDetailScrollTask(TypeDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	public TypeDetailScrollTask(TypeDetailActivity activity, byte b) {
+		this(activity);
+	}
+
+	@Override
+	public final void run() {
+		Handler localHandler = TypeDetailActivity.getHandler(this.activity);
+		Message localMessage = TypeDetailActivity.getHandler(this.activity).obtainMessage();
+		localHandler.sendMessage(localMessage);
+	}
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.rentetec.changanapp.R;
+import com.rentetec.changanapp.activity.product.TypeListActivity;
+
+/**
+ * First-page callback for the type list; both outcomes hide the progress container and show the
+ * list container.
+ */
+public final class TypeListLoadCallback extends ResponseCallback {
+	final TypeListActivity activity;
+
+	public TypeListLoadCallback(TypeListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onError(Throwable paramThrowable, String paramString) {
+		// On error the empty text shows the request-failed message and the pull list's listener is
+		// cleared.
+		TypeListActivity.getAdapter(this.activity).b();
+		TypeListActivity.getPullList(this.activity).o();
+		TypeListActivity.getPullList(this.activity).a((PullListListener) null);
+		TypeListActivity.getProgressContainer(this.activity).setVisibility(8);
+		TypeListActivity.getListContainer(this.activity).setVisibility(0);
+		TypeListActivity.getEmptyText(this.activity).setVisibility(0);
+		TypeListActivity.getEmptyText(this.activity).setText(this.activity.getResources().getString(R.string.data_request_faild));
+	}
+
+	@Override
+	public final void onSuccess(String paramString) {
+		TypeListActivity.getPullList(this.activity).o();
+		TypeListActivity.getProgressContainer(this.activity).setVisibility(8);
+		TypeListActivity.getListContainer(this.activity).setVisibility(0);
+		TypeListActivity.handleFirstPage(this.activity, paramString);
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.rentetec.changanapp.activity.product.TypeListActivity;
+
+/**
+ * Callback for later type pages; an error touches only the pull list, not the adapter.
+ */
+public final class TypeListRefreshCallback extends ResponseCallback {
+	final TypeListActivity activity;
+
+	public TypeListRefreshCallback(TypeListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onError(Throwable paramThrowable, String paramString) {
+		TypeListActivity.getPullList(this.activity).b();
+	}
+
+	@Override
+	public final void onSuccess(String paramString) {
+		TypeListActivity.handleNextPage(this.activity, paramString);
+	}
+}
