@@ -40,7 +40,7 @@ public final class AppointDateListener implements DatePickerDialog.OnDateSetList
 			Date todayDate = format.parse(dateString);
 			// Only dates after today are accepted; today itself is rejected.
 			if ((selectDate.before(todayDate)) || (selectDate.equals(todayDate))) {
-				AppointmentActivity.getApp(this.activity).showToast("试驾时间不能早于明天", AppointmentActivity.getContext(this.activity));
+				AppointmentActivity.getBlApplication(this.activity).showToast("试驾时间不能早于明天", AppointmentActivity.getContext(this.activity));
 			} else {
 				AppointmentActivity.setAppointDate(this.activity, format.format(selectDate));
 				AppointmentActivity.getTimeButton(this.activity).setText(AppointmentActivity.getAppointDate(this.activity));

@@ -40,11 +40,11 @@ public final class AppointmentCallback extends ResponseCallback {
 			// as success.
 			if (result == 0) {
 				String message = resultObject.getString("Message");
-				AppointmentActivity.getApp(this.activity).showToast(message, AppointmentActivity.getContext(this.activity));
+				AppointmentActivity.getBlApplication(this.activity).showToast(message, AppointmentActivity.getContext(this.activity));
 			} else {
 				// The success toast comes before the record is built, so a later parse failure
 				// still reports success but saves no record and no timestamp.
-				AppointmentActivity.getApp(this.activity).showToast("您已预约成功", AppointmentActivity.getContext(this.activity));
+				AppointmentActivity.getBlApplication(this.activity).showToast("您已预约成功", AppointmentActivity.getContext(this.activity));
 
 				AppointRecordInfo recordInfo = new AppointRecordInfo();
 
@@ -56,12 +56,12 @@ public final class AppointmentCallback extends ResponseCallback {
 				recordInfo.setTime(sdf.format(date));
 
 				recordInfo.setDealer(AppointmentActivity.getDealer(this.activity).getName());
-				recordInfo.setType(AppointmentActivity.getCarType(this.activity).getName());
+				recordInfo.setType(AppointmentActivity.getCar(this.activity).getName());
 
 				// The record is added before the appointment time is saved.
-				AppointmentActivity.getNetHelper(this.activity).addRecord(recordInfo);
+				AppointmentActivity.getDataManager(this.activity).save(recordInfo);
 
-				SharedPreferences.Editor editor = AppointmentActivity.getApp(this.activity).getPreferences().edit();
+				SharedPreferences.Editor editor = AppointmentActivity.getBlApplication(this.activity).getPreferences().edit();
 				long time = System.currentTimeMillis();
 				// Saves when this submission succeeded, under last_appoint_time.
 				editor.putLong("last_appoint_time", time);
@@ -74,9 +74,9 @@ public final class AppointmentCallback extends ResponseCallback {
 	}
 
 	@Override
-	public final void onFailure(Throwable error, String content) {
+	public final void onError(Throwable error, String content) {
 		// A transport failure shows a fixed message rather than any server text.
 		this.activity.dismissProgressDialog();
-		AppointmentActivity.getApp(this.activity).showToast(this.activity.getResources().getString(R.string.data_upload_faild), AppointmentActivity.getContext(this.activity));
+		AppointmentActivity.getBlApplication(this.activity).showToast(this.activity.getResources().getString(R.string.data_upload_faild), AppointmentActivity.getContext(this.activity));
 	}
 }

@@ -62,7 +62,7 @@ public final class CarPicAdapter extends BaseListAdapter<String> {
 
         if (position * 2 < items.size()) {
             holder.leftImage.setVisibility(View.VISIBLE);
-            imageLoader.loadImage(items.get(position * 2), holder.leftImage,
+            imageLoader.displayImage(items.get(position * 2), holder.leftImage,
                     new CarPicLeftImageCallback(this));
             holder.leftImage
                     .setOnClickListener(new CarPicLeftClickListener(this, position));
@@ -75,7 +75,7 @@ public final class CarPicAdapter extends BaseListAdapter<String> {
 
         if ((position * 2 + 1) < items.size()) {
             holder.rightImage.setVisibility(View.VISIBLE);
-            imageLoader.loadImage(items.get(position * 2 + 1), holder.rightImage,
+            imageLoader.displayImage(items.get(position * 2 + 1), holder.rightImage,
                     new CarPicRightImageCallback(this));
             holder.rightImage
                     .setOnClickListener(new CarPicRightClickListener(this, position));

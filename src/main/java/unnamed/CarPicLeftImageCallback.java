@@ -19,21 +19,21 @@ final class CarPicLeftImageCallback implements BitmapLoadListener {
     }
 
     @Override
-    public final void showPlaceholder(View view) {
+    public final void onLoadingStarted(View view) {
         ImageView iv = (ImageView) view;
         iv.setImageResource(R.drawable.loading);
         iv.setScaleType(ImageView.ScaleType.FIT_XY);
     }
 
     @Override
-    public final void showError(View view) {
+    public final void onLoadingFailed(View view) {
         ImageView iv = (ImageView) view;
         iv.setImageResource(R.drawable.loading);
         iv.setScaleType(ImageView.ScaleType.FIT_XY);
     }
 
     @Override
-    public final void onImageLoaded(View view, Bitmap bitmap) {
+    public final void onLoadingComplete(View view, Bitmap bitmap) {
         ImageView iv = (ImageView) view;
         if (bitmap == null) {
             iv.setImageResource(R.drawable.loading);
@@ -45,7 +45,7 @@ final class CarPicLeftImageCallback implements BitmapLoadListener {
     }
 
     @Override
-    public final void onReset() {
+    public final void onLoadingCancelled() {
     }
 
 }

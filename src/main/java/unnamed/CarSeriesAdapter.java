@@ -49,7 +49,7 @@ public final class CarSeriesAdapter extends BaseListAdapter<CarSeriesInfo> {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
         holder.picView.setLayoutParams(params);
         CarSeriesInfo info = items.get(position);
-        imageLoader.loadImage(info.getImgname(), holder.picView,
+        imageLoader.displayImage(info.getImgname(), holder.picView,
                 new CarSeriesImageCallback(this));
         holder.titleView.setText(info.getName());
         if (info.getDescript() != null && !info.getDescript().trim().equals("")) {

@@ -57,7 +57,7 @@ public final class CarTypeAdapter extends BaseListAdapter<CarTypeInfo> {
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
     holder.pic.setLayoutParams(params);
     CarTypeInfo info = items.get(position);
-    imageLoader.loadImage(info.getImgname(), holder.pic, new CarTypeImageCallback(
+    imageLoader.displayImage(info.getImgname(), holder.pic, new CarTypeImageCallback(
         this));
     holder.nameText.setText(info.getName());
 

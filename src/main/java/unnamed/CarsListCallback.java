@@ -17,8 +17,8 @@ public final class CarsListCallback extends ResponseCallback {
 
 	@Override
 	public final void onSuccess(String response) {
-		// o() is called on both outcomes before the containers are switched.
-		CarsListFragment.getPullToRefreshList(this.fragment).o();
+		// onRefreshComplete() is called on both outcomes before the containers are switched.
+		CarsListFragment.getPullToRefreshList(this.fragment).onRefreshComplete();
 		CarsListFragment.getProgressContainer(this.fragment).setVisibility(View.GONE);
 		CarsListFragment.getListContainer(this.fragment).setVisibility(View.VISIBLE);
 
@@ -26,11 +26,11 @@ public final class CarsListCallback extends ResponseCallback {
 	}
 
 	@Override
-	public final void onFailure(Throwable error, String content) {
+	public final void onError(Throwable error, String content) {
 		// Clears old rows so nothing stale shows beneath the error text.
 		CarsListFragment.getAdapter(this.fragment).clear();
-		CarsListFragment.getPullToRefreshList(this.fragment).o();
-		CarsListFragment.getPullToRefreshList(this.fragment).a(null);
+		CarsListFragment.getPullToRefreshList(this.fragment).onRefreshComplete();
+		CarsListFragment.getPullToRefreshList(this.fragment).setItemAdapter(null);
 
 		CarsListFragment.getProgressContainer(this.fragment).setVisibility(View.GONE);
 		CarsListFragment.getListContainer(this.fragment).setVisibility(View.VISIBLE);

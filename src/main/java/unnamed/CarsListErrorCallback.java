@@ -4,7 +4,7 @@ import com.rentetec.changanapp.activity.driver.CarsListFragment;
 
 /**
  * Handles a further page: success goes to parseNextPage; failure keeps existing rows and only
- * calls b().
+ * calls onLoadMoreFailed().
  */
 public final class CarsListErrorCallback extends ResponseCallback {
 	final CarsListFragment fragment;
@@ -19,7 +19,7 @@ public final class CarsListErrorCallback extends ResponseCallback {
 	}
 
 	@Override
-	public final void onFailure(Throwable error, String content) {
-		CarsListFragment.getPullToRefreshList(this.fragment).b();
+	public final void onError(Throwable error, String content) {
+		CarsListFragment.getPullToRefreshList(this.fragment).onLoadMoreFailed();
 	}
 }

@@ -44,7 +44,7 @@ public final class CityDataLoadTask extends AsyncTask<Object, Object, Object> {
 		// parentid '0' selects top-level entries, ordered by their sort column.
 		ArrayList<ServiceCityInfo> cities = (ArrayList) AreaActivity.getDatabase(this.activity).query(ServiceCityInfo.class, "parentid='0'", "sort ASC");
 		if ((cities != null) && (cities.size() != 0)) {
-			AreaActivity.getAdapter(this.activity).setData(cities);
+			AreaActivity.getAdapter(this.activity).setItems(cities);
 			// 8 is View.GONE and 0 is View.VISIBLE.
 			AreaActivity.getEmptyView(this.activity).setVisibility(8);
 		} else {

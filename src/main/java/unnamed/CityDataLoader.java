@@ -28,7 +28,7 @@ public final class CityDataLoader extends AsyncTask<Void, Integer, Void> {
 	// copies the bundled city database from raw resources to the database file
 	private Void loadCityFile() {
 		try {
-			String str = ProvinceActivity.getDatabase(this.activity).a().getPath();
+			String str = ProvinceActivity.getDatabase(this.activity).getDatabaseFile().getPath();
 			// Opening without append truncates the file, so each run rewrites it from the start.
 			FileOutputStream localFileOutputStream = new FileOutputStream(str);
 			InputStream localInputStream = this.activity.getResources().openRawResource(R.raw.city);
@@ -60,15 +60,15 @@ public final class CityDataLoader extends AsyncTask<Void, Integer, Void> {
 		ProvinceActivity.getProgressContainer(activity).setVisibility(8);
 		ProvinceActivity.getListContainer(activity).setVisibility(0);
 
-		ProvinceActivity.getDatabase(activity).a(DealerCityInfo.class, "parentid='0'", "sort ASC");
+		ProvinceActivity.getDatabase(activity).query(DealerCityInfo.class, "parentid='0'", "sort ASC");
 		// Only rows with parentid '0' are listed, ordered by sort.
-		ArrayList<DealerCityInfo> cities = (ArrayList<DealerCityInfo>) ProvinceActivity.getDatabase(activity).a(DealerCityInfo.class, "parentid='0'",
+		ArrayList<DealerCityInfo> cities = (ArrayList<DealerCityInfo>) ProvinceActivity.getDatabase(activity).query(DealerCityInfo.class, "parentid='0'",
 				"sort ASC");
 		// A null or empty result shows the empty view; the adapter is left untouched.
 		if ((cities == null) || (cities.size() == 0)) {
 			ProvinceActivity.getEmptyView(activity).setVisibility(0);
 		} else {
-			ProvinceActivity.getAdapter(activity).a(cities);
+			ProvinceActivity.getAdapter(activity).setItems(cities);
 			ProvinceActivity.getEmptyView(activity).setVisibility(8);
 		}
 	}

@@ -18,9 +18,9 @@ public final class DealerLoadCallback extends ResponseCallback {
 	public final void onError(Throwable paramThrowable, String paramString) {
 		// On error the empty view shows the request-failed text and the pull list's listener is
 		// cleared.
-		DealerActivity.getAdapter(this.activity).b();
-		DealerActivity.getPullListView(this.activity).o();
-		DealerActivity.getPullListView(this.activity).a((PullListListener) null);
+		DealerActivity.getAdapter(this.activity).clear();
+		DealerActivity.getPullListView(this.activity).onRefreshComplete();
+		DealerActivity.getPullListView(this.activity).setItemAdapter((ItemAdapter) null);
 		DealerActivity.getProgressContainer(this.activity).setVisibility(8);
 		DealerActivity.getListContainer(this.activity).setVisibility(0);
 		DealerActivity.getEmptyView(this.activity).setVisibility(0);
@@ -29,7 +29,7 @@ public final class DealerLoadCallback extends ResponseCallback {
 
 	@Override
 	public final void onSuccess(String paramString) {
-		DealerActivity.getPullListView(this.activity).o();
+		DealerActivity.getPullListView(this.activity).onRefreshComplete();
 		DealerActivity.getProgressContainer(this.activity).setVisibility(8);
 		DealerActivity.getListContainer(this.activity).setVisibility(0);
 		DealerActivity.handleFirstPage(this.activity, paramString);

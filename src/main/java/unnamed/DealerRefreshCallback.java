@@ -14,7 +14,7 @@ public final class DealerRefreshCallback extends ResponseCallback {
 
 	@Override
 	public final void onError(Throwable paramThrowable, String paramString) {
-		DealerActivity.getPullListView(this.activity).b();
+		DealerActivity.getPullListView(this.activity).onLoadMoreFailed();
 	}
 
 	@Override

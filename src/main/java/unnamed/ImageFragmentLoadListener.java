@@ -7,7 +7,7 @@ import com.rentetec.changanapp.R;
 import com.rentetec.changanapp.activity.product.ImageFragment;
 
 /**
- * Every outcome ends by calling f() on the fragment's loader when one is set.
+ * Every outcome ends by fitting the picture again through the fragment's loader when one is set.
  */
 public final class ImageFragmentLoadListener implements BitmapLoadListener {
 	final ImageFragment fragment;
@@ -20,7 +20,7 @@ public final class ImageFragmentLoadListener implements BitmapLoadListener {
 	public final void onLoadingCancelled() {
 		ImageFragment.getImageView(this.fragment).setImageResource(R.drawable.loading);
 		if (ImageFragment.getLoader(this.fragment) != null) {
-			ImageFragment.getLoader(this.fragment).f();
+			ImageFragment.getLoader(this.fragment).fitImage();
 		}
 	}
 
@@ -34,7 +34,7 @@ public final class ImageFragmentLoadListener implements BitmapLoadListener {
 			ImageFragment.getImageView(this.fragment).setImageBitmap(paramBitmap);
 		}
 		if (ImageFragment.getLoader(this.fragment) != null) {
-			ImageFragment.getLoader(this.fragment).f();
+			ImageFragment.getLoader(this.fragment).fitImage();
 		}
 	}
 
@@ -42,7 +42,7 @@ public final class ImageFragmentLoadListener implements BitmapLoadListener {
 	public final void onLoadingFailed(View paramView) {
 		ImageFragment.getImageView(this.fragment).setImageResource(R.drawable.loading);
 		if (ImageFragment.getLoader(this.fragment) != null) {
-			ImageFragment.getLoader(this.fragment).f();
+			ImageFragment.getLoader(this.fragment).fitImage();
 		}
 	}
 
@@ -50,7 +50,7 @@ public final class ImageFragmentLoadListener implements BitmapLoadListener {
 	public final void onLoadingStarted(View paramView) {
 		ImageFragment.getImageView(this.fragment).setImageResource(R.drawable.loading);
 		if (ImageFragment.getLoader(this.fragment) != null) {
-			ImageFragment.getLoader(this.fragment).f();
+			ImageFragment.getLoader(this.fragment).fitImage();
 		}
 	}
 }

@@ -18,23 +18,23 @@ public final class MainResponseCallback extends ResponseCallback {
 	@Override
 	public final void onSuccess(String response) {
 		MainActivity.loadNews(this.activity, response);
-		// Exactly one item hides the indicator and skips the pager's a(); zero or several items
+		// Exactly one item hides the indicator and skips the pager's auto scroll; zero or several items
 		// show it.
 		if (MainActivity.getNewsList(this.activity).size() == 1) {
 			MainActivity.getPageIndicator(this.activity).setVisibility(View.INVISIBLE);
 		} else {
 			MainActivity.getPageIndicator(this.activity).setVisibility(View.VISIBLE);
-			MainActivity.getViewPager(this.activity).a();
+			MainActivity.getViewPager(this.activity).startAutoScroll();
 		}
 	}
 
 	@Override
-	public final void onFailure(Throwable error, String content) {
+	public final void onError(Throwable error, String content) {
 		if (MainActivity.getNewsList(this.activity).size() == 1) {
 			MainActivity.getPageIndicator(this.activity).setVisibility(View.INVISIBLE);
 		} else {
 			MainActivity.getPageIndicator(this.activity).setVisibility(View.VISIBLE);
-			MainActivity.getViewPager(this.activity).a();
+			MainActivity.getViewPager(this.activity).startAutoScroll();
 		}
 	}
 }

@@ -24,12 +24,12 @@ public final class MileageDateListener implements DatePickerDialog.OnDateSetList
         calendar2.set(year, monthOfYear, dayOfMonth);
         // the chosen date must not be earlier than this time tomorrow
         if (calendar2.before(calendar1)) {
-        	activity.getMessageHelper(activity).showMessage("保养时间必须从第二天开始", MileageCalcActivity.getMessageAnchor(activity));
+        	activity.getBlApplication(activity).showToast("保养时间必须从第二天开始", MileageCalcActivity.getContext(activity));
         } else {
             // monthOfYear is zero-based, so a picker month of 0 is written as 01.
-            activity.setMaintenanceDate(activity, String.format("%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
-            activity.getDateView(activity).setText(activity.getMaintenanceDate(activity));
-            activity.recalculate(activity);
+            activity.setSelectedTime(activity, String.format("%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
+            activity.getSelectTimeButton(activity).setText(activity.getSelectedTime(activity));
+            activity.updateState(activity);
         }
     }
 }

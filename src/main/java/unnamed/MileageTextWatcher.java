@@ -20,7 +20,7 @@ public final class MileageTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence cs, int start, int count, int after) {
         // Every change recalculates at once, including clearing the field, so recalculate must
         // cope with blank input.
-        activity.recalculate(activity);
+        activity.updateState(activity);
     }
 
 	@Override

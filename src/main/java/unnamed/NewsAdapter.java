@@ -44,7 +44,7 @@ public final class NewsAdapter extends BaseListAdapter<NewsInfo> {
 
     NewsInfo info = (NewsInfo) getItem(position);
     // Uses the loader without a callback, so no placeholder or error handling from this adapter.
-    imageLoader.loadImage(info.getSmallImgName(), holder.imageView);
+    imageLoader.displayImage(info.getSmallImgName(), holder.imageView);
     holder.titleText.setText(info.getTitle());
     holder.pubtimeText.setText(info.getPubtime());
 

@@ -15,15 +15,15 @@ public final class NewsDetailImageListener implements BitmapLoadListener {
 	}
 
 	@Override
-    public final void onLoadStarted(View p1) {
+    public final void onLoadingStarted(View p1) {
     }
 
 	@Override
-    public final void onLoadCancelled(View p1) {
+    public final void onLoadingFailed(View p1) {
     }
 
 	@Override
-    public final void onImageLoaded(View p1, Bitmap bitmap) {
+    public final void onLoadingComplete(View p1, Bitmap bitmap) {
         // A null bitmap leaves the image view unchanged.
         if (bitmap != null) {
             int bitmapWidth = bitmap.getWidth();
@@ -32,15 +32,15 @@ public final class NewsDetailImageListener implements BitmapLoadListener {
             // keeps the aspect ratio. A 600x400 bitmap at width 1000 gives a height of 666.
             int screenWidth = NewsDetailActivity.getDisplayMetrics(activity).widthPixels - activity.getResources().getDimensionPixelSize(R.dimen.news_detail_image_margin) * 2;
             float scale = (float) screenWidth / (float) bitmapWidth;
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) activity.getImageView(activity).getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) activity.getNewsImageView(activity).getLayoutParams();
             layoutParams.width = screenWidth;
             layoutParams.height = (int) ((float) bitmapHeight * scale);
-            activity.getImageView(activity).setImageBitmap(bitmap);
-            activity.getImageView(activity).setLayoutParams(layoutParams);
+            activity.getNewsImageView(activity).setImageBitmap(bitmap);
+            activity.getNewsImageView(activity).setLayoutParams(layoutParams);
         }
     }
 
 	@Override
-    public final void onRecycle() {
+    public final void onLoadingCancelled() {
     }
 }

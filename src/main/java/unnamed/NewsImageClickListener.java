@@ -18,7 +18,7 @@ public final class NewsImageClickListener implements View.OnClickListener {
         // Without news info the click is ignored. Otherwise the info goes to NewsDetailActivity as
         // the newsInfo extra.
         if (NewsImageFragment.getNewsInfo(fragment) != null) {
-            fragment.startActivity(new Intent(NewsImageFragment.getHostContext(fragment), NewsDetailActivity.class).putExtra("newsInfo", NewsImageFragment.getNewsInfo(fragment)));
+            fragment.startActivity(new Intent(NewsImageFragment.getFragmentContext(fragment), NewsDetailActivity.class).putExtra("newsInfo", NewsImageFragment.getNewsInfo(fragment)));
         }
     }
 }

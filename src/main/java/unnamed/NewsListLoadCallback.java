@@ -22,7 +22,7 @@ public final class NewsListLoadCallback extends JsonResponseCallback {
 		super.onFinish();
 		if (NewsListActivity.getListView(this.activity) != null) {
 			this.activity.showList();
-			NewsListActivity.getListView(this.activity).o();
+			NewsListActivity.getListView(this.activity).onRefreshComplete();
 		}
 	}
 
@@ -44,24 +44,25 @@ public final class NewsListLoadCallback extends JsonResponseCallback {
 				// The server's Message is shown when present, else a fixed fallback text.
 				String errMsg = paramJSONObject.optString("Message", "抱歉，数据加载失败了");
 				this.activity.setEmptyText(errMsg);
-				NewsListActivity.getListView(this.activity).b();
+				NewsListActivity.getListView(this.activity).onLoadMoreFailed();
 			} else if (status == 1) {
 				JSONObject responseData = paramJSONObject.optJSONObject("Responsedata");
-				JsonParser gson = JsonParser.getInstance();
+				JsonParser gson = new JsonParser();
 				NewsPageData pageData = (NewsPageData) gson
 						.fromJson(responseData.toString(), NewsPageData.class);
 				// The total from this response decides whether the current page is already the
 				// last.
+				NewsListActivity.setPage(this.activity, 1);
 				NewsListActivity.setTotalPage(this.activity, pageData.getPage());
 				if (NewsListActivity.getPage(this.activity) >= NewsListActivity
 						.getTotalPage(this.activity)) {
-					NewsListActivity.getListView(this.activity).c();
+					NewsListActivity.getListView(this.activity).onAllLoaded();
 				}
 				NewsListActivity.getPageIndicator(this.activity).setVisibility(0);
-				NewsListActivity.getHeaderPagerAdapter(this.activity).a(pageData.getNewshead());
+				NewsListActivity.getHeaderPagerAdapter(this.activity).setItems(pageData.getNewshead());
 				NewsListActivity.getPageIndicator(this.activity).invalidate();
 
-				NewsListActivity.getListAdapter(this.activity).a(
+				NewsListActivity.getListAdapter(this.activity).setItems(
 						pageData.getNewslist());
 
 				if (pageData.getNewslist() == null
@@ -74,7 +75,7 @@ public final class NewsListLoadCallback extends JsonResponseCallback {
 				if ((pageData.getNewshead() != null)
 						&& (!pageData.getNewshead().isEmpty()))
 					NewsListActivity.getTitleView(this.activity).setText(
-							((NewsInfo) NewsListActivity.getHeaderPagerAdapter(this.activity).a()
+							((NewsInfo) NewsListActivity.getHeaderPagerAdapter(this.activity).getItems()
 									.get(0)).getTitle());
 			}
 		}
@@ -85,7 +86,7 @@ public final class NewsListLoadCallback extends JsonResponseCallback {
 		super.onError(paramThrowable, paramString);
 		if (NewsListActivity.getListView(this.activity) != null) {
 			this.activity.setEmptyText(this.activity.getString(R.string.data_load_faild));
-			NewsListActivity.getListView(this.activity).b();
+			NewsListActivity.getListView(this.activity).onLoadMoreFailed();
 		}
 	}
 }

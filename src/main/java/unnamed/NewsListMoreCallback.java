@@ -21,7 +21,7 @@ public final class NewsListMoreCallback extends JsonResponseCallback {
 		super.onFinish();
 		if (NewsListActivity.getListView(this.activity) != null) {
 			this.activity.showList();
-			NewsListActivity.getListView(this.activity).a();
+			NewsListActivity.getListView(this.activity).onLoadMoreComplete();
 		}
 	}
 
@@ -40,22 +40,22 @@ public final class NewsListMoreCallback extends JsonResponseCallback {
 				// Failures go through the application object, not the empty text, with a fixed
 				// fallback message.
 				String msg = paramJSONObject.optString("Message", "操作失败");
-				NewsListActivity.getBlApplication(this.activity).a(msg, NewsListActivity.getActivityContext(this.activity));
-				NewsListActivity.getListView(this.activity).b();
+				NewsListActivity.getBlApplication(this.activity).showToast(msg, NewsListActivity.getActivityContext(this.activity));
+				NewsListActivity.getListView(this.activity).onLoadMoreFailed();
 			} else if (status == 1) {
 				// The page counter advances only on Result 1, before it is compared with the new
 				// total.
 				NewsListActivity.setPage(this.activity, NewsListActivity.getPage(this.activity) + 1);
 				data = paramJSONObject.optJSONObject("Responsedata");
-				JsonParser gson = JsonParser.getInstance();
+				JsonParser gson = new JsonParser();
 				NewsPageData pageData = (NewsPageData) gson
 						.fromJson(data.toString(), NewsPageData.class);
 				NewsListActivity.setTotalPage(this.activity, pageData.getPage());
-				// This list goes to b(), not the a() used for the first page.
-				NewsListActivity.getListAdapter(this.activity).b(pageData.getNewslist());
+				// This list goes to addItems(), not the setItems() used for the first page.
+				NewsListActivity.getListAdapter(this.activity).addItems(pageData.getNewslist());
 				if (NewsListActivity.getPage(this.activity) >= NewsListActivity
 						.getTotalPage(this.activity)) {
-					NewsListActivity.getListView(this.activity).c();
+					NewsListActivity.getListView(this.activity).onAllLoaded();
 				}
 			}
 		}
@@ -66,8 +66,8 @@ public final class NewsListMoreCallback extends JsonResponseCallback {
 		super.onError(paramThrowable, paramString);
 		if (NewsListActivity.getListView(this.activity) != null) {
 			String str = this.activity.getString(R.string.data_load_faild);
-			NewsListActivity.getBlApplication(this.activity).a(str, NewsListActivity.getActivityContext(this.activity));
-			NewsListActivity.getListView(this.activity).b();
+			NewsListActivity.getBlApplication(this.activity).showToast(str, NewsListActivity.getActivityContext(this.activity));
+			NewsListActivity.getListView(this.activity).onLoadMoreFailed();
 		}
 	}
 }

@@ -28,6 +28,6 @@ public final class NewsPageChangeListener implements ViewPager.OnPageChangeListe
 	 */
 	@Override
 	public final void onPageSelected(int paramInt) {
-		NewsListActivity.getTitleView(this.activity).setText(((NewsInfo) NewsListActivity.getHeaderPagerAdapter(this.activity).a().get(paramInt)).getTitle());
+		NewsListActivity.getTitleView(this.activity).setText(((NewsInfo) NewsListActivity.getHeaderPagerAdapter(this.activity).getItems().get(paramInt)).getTitle());
 	}
 }

@@ -21,27 +21,27 @@ public final class OilCalcTextWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence cs, int start, int count, int after) {
 		// Nothing changes until mileage, start oil and end oil are all filled in. Unparseable
 		// input is caught below and leaves the previous results shown.
-		if (!TextUtils.isEmpty(activity.getMileageInput(activity).getText()) && !TextUtils.isEmpty(activity.getStartOilInput(activity).getText())
-				&& !TextUtils.isEmpty(activity.getEndOilInput(activity).getText())) {
+		if (!TextUtils.isEmpty(activity.getTravelKilometerEdit(activity).getText()) && !TextUtils.isEmpty(activity.getOilBeforeEdit(activity).getText())
+				&& !TextUtils.isEmpty(activity.getOilAfterEdit(activity).getText())) {
 			try {
-				float mileage = Float.valueOf(activity.getMileageInput(activity).getText().toString());
-				float firstOil = Float.valueOf(activity.getStartOilInput(activity).getText().toString());
-				float secondOil = Float.valueOf(activity.getEndOilInput(activity).getText().toString());
+				float mileage = Float.valueOf(activity.getTravelKilometerEdit(activity).getText().toString());
+				float firstOil = Float.valueOf(activity.getOilBeforeEdit(activity).getText().toString());
+				float secondOil = Float.valueOf(activity.getOilAfterEdit(activity).getText().toString());
 				// Zero mileage would divide by zero, and an oil level that does not fall gives no
 				// usage, so both cases clear the results.
 				if (secondOil >= firstOil || mileage == 0.0f) {
-					activity.getConsumptionView(activity).setText("");
-					activity.getCostView(activity).setText("");
+					activity.getOilExpendText(activity).setText("");
+					activity.getOilMoneyText(activity).setText("");
 				} else {
 					// 50 and 20 litres over a mileage of 300 gives 0.10. The cost is that value
 					// times the price and is shown only when a price is entered.
 					float per_oil = (firstOil - secondOil) / mileage;
-					activity.getFormat(activity).applyPattern("0.00 公升");
-					activity.getConsumptionView(activity).setText(activity.getFormat(activity).format(per_oil));
-					if (!TextUtils.isEmpty(activity.getPriceInput(activity).getText())) {
-						float per_price = Float.valueOf(activity.getPriceInput(activity).getText().toString());
-						activity.getFormat(activity).applyPattern("0.00元");
-						activity.getCostView(activity).setText(activity.getFormat(activity).format(per_oil * per_price));
+					activity.getDecimalFormat(activity).applyPattern("0.00 公升");
+					activity.getOilExpendText(activity).setText(activity.getDecimalFormat(activity).format(per_oil));
+					if (!TextUtils.isEmpty(activity.getOilPriceEdit(activity).getText())) {
+						float per_price = Float.valueOf(activity.getOilPriceEdit(activity).getText().toString());
+						activity.getDecimalFormat(activity).applyPattern("0.00元");
+						activity.getOilMoneyText(activity).setText(activity.getDecimalFormat(activity).format(per_oil * per_price));
 					}
 				}
 			} catch (NumberFormatException e) {

@@ -18,9 +18,9 @@ public final class PicGridLoadCallback extends ResponseCallback {
 	public final void onError(Throwable paramThrowable, String paramString) {
 		// On error the empty view shows the request-failed text and the pull list's listener is
 		// cleared.
-		PicGridActivity.getAdapter(this.activity).b();
-		PicGridActivity.getPullListView(this.activity).o();
-		PicGridActivity.getPullListView(this.activity).a((PullListListener) null);
+		PicGridActivity.getAdapter(this.activity).clear();
+		PicGridActivity.getPullListView(this.activity).onRefreshComplete();
+		PicGridActivity.getPullListView(this.activity).setItemAdapter((ItemAdapter) null);
 		PicGridActivity.getProgressContainer(this.activity).setVisibility(8);
 		PicGridActivity.getListContainer(this.activity).setVisibility(0);
 		PicGridActivity.getEmptyView(this.activity).setVisibility(0);
@@ -29,7 +29,7 @@ public final class PicGridLoadCallback extends ResponseCallback {
 
 	@Override
 	public final void onSuccess(String paramString) {
-		PicGridActivity.getPullListView(this.activity).o();
+		PicGridActivity.getPullListView(this.activity).onRefreshComplete();
 		PicGridActivity.getProgressContainer(this.activity).setVisibility(8);
 		PicGridActivity.getListContainer(this.activity).setVisibility(0);
 		PicGridActivity.handleFirstPage(this.activity, paramString);

@@ -14,7 +14,7 @@ public final class PicGridRefreshCallback extends ResponseCallback {
 
 	@Override
 	public final void onError(Throwable paramThrowable, String paramString) {
-		PicGridActivity.getPullListView(this.activity).b();
+		PicGridActivity.getPullListView(this.activity).onLoadMoreFailed();
 	}
 
 	@Override

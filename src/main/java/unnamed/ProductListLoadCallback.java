@@ -18,8 +18,8 @@ public final class ProductListLoadCallback extends ResponseCallback {
 
     @Override
     public final void onError(Throwable paramThrowable, String paramString) {
-        ProductListActivity.getAdapter(this.activity).b();
-        ProductListActivity.getPullListView(this.activity).o();
+        ProductListActivity.getAdapter(this.activity).clear();
+        ProductListActivity.getPullListView(this.activity).onRefreshComplete();
         ProductListActivity.getProgressContainer(this.activity).setVisibility(8);
         ProductListActivity.getListContainer(this.activity).setVisibility(0);
         ProductListActivity.getEmptyView(this.activity).setVisibility(0);
@@ -30,7 +30,7 @@ public final class ProductListLoadCallback extends ResponseCallback {
 
     @Override
     public final void onSuccess(String paramString) {
-        ProductListActivity.getPullListView(this.activity).o();
+        ProductListActivity.getPullListView(this.activity).onRefreshComplete();
         ProductListActivity.getProgressContainer(this.activity).setVisibility(8);
         ProductListActivity.getListContainer(this.activity).setVisibility(0);
         ProductListActivity.handleSeriesResponse(this.activity, paramString);

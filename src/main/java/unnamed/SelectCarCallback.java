@@ -25,11 +25,11 @@ public final class SelectCarCallback extends ResponseCallback {
 	}
 
 	@Override
-	public final void onFailure(Throwable error, String content) {
-		// Clears the pager and calls the tab indicator's a() so no old tabs remain under the error
+	public final void onError(Throwable error, String content) {
+		// Clears the pager and calls the tab indicator's notifyDataSetChanged() so no old tabs remain under the error
 		// text.
 		SelectCarActivity.getPagerAdapter(this.activity).clear();
-		SelectCarActivity.getTabIndicator(this.activity).a();
+		SelectCarActivity.getTabIndicator(this.activity).notifyDataSetChanged();
 		SelectCarActivity.getProgressContainer(this.activity).setVisibility(View.GONE);
 		SelectCarActivity.getListContainer(this.activity).setVisibility(View.VISIBLE);
 		// The empty view also serves as the error message.

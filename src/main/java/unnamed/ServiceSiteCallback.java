@@ -17,8 +17,8 @@ public final class ServiceSiteCallback extends ResponseCallback {
 
 	@Override
 	public final void onSuccess(String response) {
-		// o() is called on both outcomes before the containers are switched.
-		ServiceSiteActivity.getPullListView(this.activity).o();
+		// onRefreshComplete() is called on both outcomes before the containers are switched.
+		ServiceSiteActivity.getPullListView(this.activity).onRefreshComplete();
 		ServiceSiteActivity.getProgressContainer(this.activity).setVisibility(View.GONE);
 		ServiceSiteActivity.getListContainer(this.activity).setVisibility(View.VISIBLE);
 
@@ -26,11 +26,11 @@ public final class ServiceSiteCallback extends ResponseCallback {
 	}
 
 	@Override
-	public final void onFailure(Throwable error, String content) {
+	public final void onError(Throwable error, String content) {
 		// Clears old rows so nothing stale shows beneath the error text.
 		ServiceSiteActivity.getAdapter(this.activity).clear();
-		ServiceSiteActivity.getPullListView(this.activity).o();
-		ServiceSiteActivity.getPullListView(this.activity).a(null);
+		ServiceSiteActivity.getPullListView(this.activity).onRefreshComplete();
+		ServiceSiteActivity.getPullListView(this.activity).setItemAdapter(null);
 
 		ServiceSiteActivity.getProgressContainer(this.activity).setVisibility(View.GONE);
 		ServiceSiteActivity.getListContainer(this.activity).setVisibility(View.VISIBLE);

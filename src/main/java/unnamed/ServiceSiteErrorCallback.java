@@ -4,7 +4,7 @@ import com.rentetec.changanapp.activity.maintenance.ServiceSiteActivity;
 
 /**
  * Handles a further page: success goes to handleNextPageResponse; failure keeps existing rows and
- * only calls b().
+ * only calls onLoadMoreFailed().
  */
 public final class ServiceSiteErrorCallback extends ResponseCallback {
 	final ServiceSiteActivity activity;
@@ -19,7 +19,7 @@ public final class ServiceSiteErrorCallback extends ResponseCallback {
 	}
 
 	@Override
-	public final void onFailure(Throwable error, String content) {
-		ServiceSiteActivity.getPullListView(this.activity).b();
+	public final void onError(Throwable error, String content) {
+		ServiceSiteActivity.getPullListView(this.activity).onLoadMoreFailed();
 	}
 }

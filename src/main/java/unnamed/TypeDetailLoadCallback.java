@@ -20,19 +20,19 @@ public final class TypeDetailLoadCallback extends ResponseCallback {
 	public final void onError(Throwable paramThrowable, String paramString) {
 		String str = this.activity.getResources().getString(R.string.data_request_faild);
 		Context localContext = TypeDetailActivity.getContext(this.activity);
-		TypeDetailActivity.getApp(this.activity).a(str, localContext);
-		this.activity.hideLoading();
+		TypeDetailActivity.getApp(this.activity).showToast(str, localContext);
+		this.activity.dismissProgressDialog();
 	}
 
 	@Override
 	public final void onStart() {
-		this.activity.showLoading();
+		this.activity.showProgressDialog("正在加载...");
 	}
 
 	@Override
 	public final void onSuccess(String paramString) {
 		// Loading is hidden before the response is parsed.
-		this.activity.hideLoading();
+		this.activity.dismissProgressDialog();
 		TypeDetailActivity.handleParamsResponse(this.activity, paramString);
 	}
 }

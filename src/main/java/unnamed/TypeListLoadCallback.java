@@ -18,9 +18,9 @@ public final class TypeListLoadCallback extends ResponseCallback {
 	public final void onError(Throwable paramThrowable, String paramString) {
 		// On error the empty text shows the request-failed message and the pull list's listener is
 		// cleared.
-		TypeListActivity.getAdapter(this.activity).b();
-		TypeListActivity.getPullList(this.activity).o();
-		TypeListActivity.getPullList(this.activity).a((PullListListener) null);
+		TypeListActivity.getAdapter(this.activity).clear();
+		TypeListActivity.getPullList(this.activity).onRefreshComplete();
+		TypeListActivity.getPullList(this.activity).setItemAdapter((ItemAdapter) null);
 		TypeListActivity.getProgressContainer(this.activity).setVisibility(8);
 		TypeListActivity.getListContainer(this.activity).setVisibility(0);
 		TypeListActivity.getEmptyText(this.activity).setVisibility(0);
@@ -29,7 +29,7 @@ public final class TypeListLoadCallback extends ResponseCallback {
 
 	@Override
 	public final void onSuccess(String paramString) {
-		TypeListActivity.getPullList(this.activity).o();
+		TypeListActivity.getPullList(this.activity).onRefreshComplete();
 		TypeListActivity.getProgressContainer(this.activity).setVisibility(8);
 		TypeListActivity.getListContainer(this.activity).setVisibility(0);
 		TypeListActivity.handleFirstPage(this.activity, paramString);

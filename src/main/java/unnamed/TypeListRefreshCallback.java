@@ -14,7 +14,7 @@ public final class TypeListRefreshCallback extends ResponseCallback {
 
 	@Override
 	public final void onError(Throwable paramThrowable, String paramString) {
-		TypeListActivity.getPullList(this.activity).b();
+		TypeListActivity.getPullList(this.activity).onLoadMoreFailed();
 	}
 
 	@Override

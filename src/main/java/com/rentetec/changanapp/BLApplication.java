@@ -69,7 +69,6 @@ public class BLApplication extends Application {
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(config);
 		imageLoader.resume();// 开始加载图片
-		imageLoader.pause();// 暂停加载网络图片
 		this.changanDb = DataManager.getInstance(context, "changan.db");
 		this.cityDb = DataManager.getInstance(context, "city.db");
 		// Preferences file is named after the package and opened private, so every caller sees the

@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					if(application.isNetworkAvailable()) {
 						RequestParams params = new RequestParams();
 						params.put("method", "getbinner");
-						httpClient.sendRequest(context, "http://app.example/api.aspx", params, new MainResponseCallback(this));
+						httpClient.request(context, "http://app.example/api.aspx", params, new MainResponseCallback(this));
 					} else {
 						pageIndicator.setVisibility(View.INVISIBLE);
 					}

@@ -131,14 +131,14 @@ OnLoadMoreListener<ListView>{
 		progressContainer = (ViewGroup) contentView.findViewById(R.id.progressContainer);
 		listContainer = (ViewGroup) contentView.findViewById(R.id.listContainer);
 		pullToRefreshList = (PullToRefreshListView) contentView.findViewById(android.R.id.list);
-		listView = (ListView) pullToRefreshList.k();
+		listView = (ListView) pullToRefreshList.getRefreshableView();
 		emptyView = (TextView) contentView.findViewById(android.R.id.empty);
-		pullToRefreshList.a(PullMode.PULL_FROM_START);
+		pullToRefreshList.setMode(PullMode.PULL_FROM_START);
 		progressContainer.setVisibility(View.VISIBLE);
 		listContainer.setVisibility(View.GONE);
 		
-		pullToRefreshList.a((OnLoadMoreListener<ListView>)this);
-		pullToRefreshList.a((ItemAdapter)this);
+		pullToRefreshList.setOnLoadMoreListener((OnLoadMoreListener<ListView>)this);
+		pullToRefreshList.setItemAdapter((ItemAdapter)this);
 		listView.setOnItemClickListener(this);
 		
 		// On a first start the adapter is empty and page 1 is requested. The progress view stays
@@ -156,11 +156,11 @@ OnLoadMoreListener<ListView>{
 			// error text shows again.
 			if(savedInstanceState!=null && savedInstanceState.containsKey("empty")){
 				adapter.clear();
-				pullToRefreshList.a((ItemAdapter)null);
+				pullToRefreshList.setItemAdapter((ItemAdapter)null);
 				emptyView.setVisibility(View.VISIBLE);
 				emptyView.setText(savedInstanceState.getString("empty"));
 			}else if(adapter.getItems().size()==0){
-				pullToRefreshList.a((ItemAdapter)null);
+				pullToRefreshList.setItemAdapter((ItemAdapter)null);
 				emptyView.setVisibility(View.VISIBLE);
 			}else{
 				emptyView.setVisibility(View.GONE);
@@ -176,13 +176,13 @@ OnLoadMoreListener<ListView>{
 	
 	@Override
 	public final void onLoadMore() {
-		if(pageTotal==-1||pullToRefreshList.n()){
+		if(pageTotal==-1||pullToRefreshList.isRefreshing()){
 			//无分页信息时不加载
 		}else{
 			// Example: with pageIndex 2 and pageTotal 5, page 3 is requested. With pageIndex 5
 			// nothing is requested.
 			if(pageIndex>=pageTotal){
-				pullToRefreshList.c();
+				pullToRefreshList.onAllLoaded();
 			}else{
 				RequestParams params = new RequestParams();
 				params.put("method", "getcar");
@@ -229,14 +229,14 @@ OnLoadMoreListener<ListView>{
 					// An empty first page resets the count to -1, so load-more requests stop.
 					context.pageTotal = -1;
 					context.emptyView.setVisibility(View.VISIBLE);
-					context.pullToRefreshList.a((ItemAdapter)null);
+					context.pullToRefreshList.setItemAdapter((ItemAdapter)null);
 				}else{
 					context.emptyView.setVisibility(View.GONE);
-					context.pullToRefreshList.a((ItemAdapter)context);
+					context.pullToRefreshList.setItemAdapter((ItemAdapter)context);
 					if(context.pageIndex>=context.pageTotal){
-						context.pullToRefreshList.c();
+						context.pullToRefreshList.onAllLoaded();
 					}else{
-						context.pullToRefreshList.a();
+						context.pullToRefreshList.onLoadMoreComplete();
 					}
 				}
 			}else{
@@ -244,14 +244,14 @@ OnLoadMoreListener<ListView>{
 				context.emptyView.setVisibility(View.VISIBLE);
 				context.emptyView.setText(message);
 				context.adapter.clear();
-				context.pullToRefreshList.a((ItemAdapter)null);
+				context.pullToRefreshList.setItemAdapter((ItemAdapter)null);
 			}
 		} catch (JSONException e) {
 			context.adapter.clear();
 			context.emptyView.setVisibility(View.VISIBLE);
 			context.emptyView.setText(context.getResources().
 					getString(R.string.data_parse_error));
-			context.pullToRefreshList.a((ItemAdapter)null);
+			context.pullToRefreshList.setItemAdapter((ItemAdapter)null);
 		}
 	}
 	
@@ -272,15 +272,15 @@ OnLoadMoreListener<ListView>{
 				context.adapter.addItems(items);
 				context.pageIndex++;
 				if(context.pageIndex>=context.pageTotal){
-					context.pullToRefreshList.c();
+					context.pullToRefreshList.onAllLoaded();
 				}else{
-					context.pullToRefreshList.a();
+					context.pullToRefreshList.onLoadMoreComplete();
 				}
 			}else{
-				context.pullToRefreshList.b();
+				context.pullToRefreshList.onLoadMoreFailed();
 			}
 		} catch (JSONException e) {
-			context.pullToRefreshList.b();
+			context.pullToRefreshList.onLoadMoreFailed();
 		}
 	}
 	

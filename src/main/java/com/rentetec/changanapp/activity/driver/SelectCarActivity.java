@@ -87,7 +87,7 @@ ViewPager.OnPageChangeListener,View.OnClickListener,CarSelectListener{
 		listContainer.setVisibility(View.GONE);
 		
 		backButton.setOnClickListener(this);
-		tabIndicator.a(this);
+		tabIndicator.setOnPageChangeListener(this);
 		
 		// The tab index survives recreation so the same series is shown again.
 		if(savedInstanceState!=null && savedInstanceState.containsKey("index")){
@@ -106,7 +106,7 @@ ViewPager.OnPageChangeListener,View.OnClickListener,CarSelectListener{
 		// until restored or loaded.
 		pagerAdapter = new CarsPagerAdapter(getSupportFragmentManager(),context,series);
 		viewPager.setAdapter(pagerAdapter);
-		tabIndicator.a(viewPager);
+		tabIndicator.setViewPager(viewPager);
 		
 		// Whether "list" is present decides between restoring without a request and fetching the
 		// series from the server.
@@ -117,14 +117,14 @@ ViewPager.OnPageChangeListener,View.OnClickListener,CarSelectListener{
 			// text shows again.
 			if(savedInstanceState!=null && savedInstanceState.containsKey("empty")){
 				pagerAdapter.clear();
-				tabIndicator.a();
+				tabIndicator.notifyDataSetChanged();
 				emptyView.setVisibility(View.VISIBLE);
 				emptyView.setText(savedInstanceState.getString("empty"));
 			}else if(pagerAdapter.getItems().size()==0){
 				emptyView.setVisibility(View.VISIBLE);
 			}else{
 				emptyView.setVisibility(View.GONE);
-				tabIndicator.a(selectedIndex);
+				tabIndicator.setCurrentItem(selectedIndex);
 			}
 		}else{
 			RequestParams params = new RequestParams();
@@ -154,25 +154,25 @@ ViewPager.OnPageChangeListener,View.OnClickListener,CarSelectListener{
 				context.pagerAdapter.setItems(temp);
 				// The indicator is refreshed after the items change so its tabs match the new
 				// list.
-				context.tabIndicator.a();
+				context.tabIndicator.notifyDataSetChanged();
 				if(context.pagerAdapter.getItems().size()==0){
 					context.emptyView.setVisibility(View.VISIBLE);
 				}else{
 					context.emptyView.setVisibility(View.GONE);
 					// Reapplies the tab last selected or restored. It is only done when there is
 					// at least one series.
-					context.tabIndicator.a(context.selectedIndex);
+					context.tabIndicator.setCurrentItem(context.selectedIndex);
 				}
 			}else{
 				String message = jo.getString("Message");
 				context.emptyView.setVisibility(View.VISIBLE);
 				context.emptyView.setText(message);
 				context.pagerAdapter.clear();
-				context.tabIndicator.a();
+				context.tabIndicator.notifyDataSetChanged();
 			}
 		} catch (JSONException e) {
 			context.pagerAdapter.clear();
-			context.tabIndicator.a();
+			context.tabIndicator.notifyDataSetChanged();
 			context.emptyView.setVisibility(View.VISIBLE);
 			context.emptyView.setText(context.getResources().
 					getString(R.string.data_parse_error));

@@ -43,8 +43,8 @@ public class AreaActivity extends BaseActivity implements View.OnClickListener, 
 	 * Static accessors expose private state to code outside this class. Each returns its field as
 	 * it is, so it is null until onCreate has assigned it.
 	 */
-	public static DataManager getDataManager(AreaActivity activity) {
-		return activity.dataManager;
+	public static DataManager getDatabase(AreaActivity activity) {
+		return activity.database;
 	}
 
 	public static ServiceCityAdapter getAdapter(AreaActivity activity) {
@@ -114,13 +114,13 @@ public class AreaActivity extends BaseActivity implements View.OnClickListener, 
 				emptyView.setVisibility(View.GONE);
 			}
 		} else {
-			dataManager.query(ServiceCityInfo.class, "parentid='0'", "sort ASC");
-			list = (ArrayList) dataManager.query(ServiceCityInfo.class, "parentid='0'", "sort ASC");
+			database.query(ServiceCityInfo.class, "parentid='0'", "sort ASC");
+			list = (ArrayList) database.query(ServiceCityInfo.class, "parentid='0'", "sort ASC");
 			
 			// With no top-level rows stored locally, CityDataLoadTask is started and the progress
 			// view stays up. Otherwise the rows show at once.
 			if (list == null || list.size() == 0) {
-				new CityDataLoadTask(this).execute();
+				new CityDataLoadTask(this, (byte) 0).execute();
 			} else {
 				adapter.setItems(list);
 				progressContainer.setVisibility(View.GONE);
@@ -144,8 +144,8 @@ public class AreaActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// While offline, a tap only shows a message and nothing is opened.
-		if (!networkHelper.isAvailable()) {
-			networkHelper.showMessage(getResources().getString(R.string.network_not_available), this);
+		if (!application.isNetworkAvailable()) {
+			application.showToast(getResources().getString(R.string.network_not_available), this);
 		} else {
 			Intent intent = new Intent(context, ProvinceActivity.class);
 			// Row positions run one ahead of the adapter indices, so position 1 is item 0.

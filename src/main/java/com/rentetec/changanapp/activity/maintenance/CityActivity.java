@@ -89,8 +89,8 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 		if (list == null || list.size() == 0) {
 			// Single quotes are doubled to keep the id inside the SQL literal. For example, a'b
 			// becomes parentid='a''b'.
-			dataManager.query(ServiceCityInfo.class, "parentid='" + cityId.replace("'", "''") + "'", "sort ASC");
-			list = (ArrayList) dataManager.query(ServiceCityInfo.class, "parentid='" + cityId.replace("'", "''") + "'", "sort ASC");
+			database.query(ServiceCityInfo.class, "parentid='" + cityId.replace("'", "''") + "'", "sort ASC");
+			list = (ArrayList) database.query(ServiceCityInfo.class, "parentid='" + cityId.replace("'", "''") + "'", "sort ASC");
 			
 		}
 		
@@ -121,8 +121,8 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (!networkHelper.isAvailable()) {
-			networkHelper.showMessage(getResources().getString(R.string.network_not_available), this);
+		if (!application.isNetworkAvailable()) {
+			application.showToast(getResources().getString(R.string.network_not_available), this);
 		} else {
 			Intent intent = new Intent(context, CountyActivity.class);
 			// Position 1 is item 0. While offline, a tap only shows a message.

@@ -88,8 +88,8 @@ public class CountyActivity extends BaseActivity implements View.OnClickListener
 		// An empty saved list is queried again rather than shown as empty.
 		if (list == null || list.size() == 0) {
 			// Quotes are doubled for the SQL literal. For example, a'b becomes parentid='a''b'.
-			dataManager.query(ServiceCityInfo.class, "parentid='" + countyParentId.replace("'", "''") + "'", "sort ASC");
-			list = (ArrayList) dataManager.query(ServiceCityInfo.class, "parentid='" + countyParentId.replace("'", "''") + "'", "sort ASC");
+			database.query(ServiceCityInfo.class, "parentid='" + countyParentId.replace("'", "''") + "'", "sort ASC");
+			list = (ArrayList) database.query(ServiceCityInfo.class, "parentid='" + countyParentId.replace("'", "''") + "'", "sort ASC");
 			
 		}
 		
@@ -120,8 +120,8 @@ public class CountyActivity extends BaseActivity implements View.OnClickListener
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (!networkHelper.isAvailable()) {
-			networkHelper.showMessage(getResources().getString(R.string.network_not_available), this);
+		if (!application.isNetworkAvailable()) {
+			application.showToast(getResources().getString(R.string.network_not_available), this);
 		} else {
 			Intent intent = new Intent(context, ServiceSiteActivity.class);
 			// The key must stay "county", since ServiceSiteActivity reads only that key. Position

@@ -97,8 +97,8 @@ public class ServiceSiteActivity extends BaseActivity implements View.OnClickLis
 		listContainer.setVisibility(View.GONE);
 		
 		backButton.setOnClickListener(this);
-		pullListView.a((OnLoadMoreListener) this);
-		pullListView.a((ItemAdapter) this);
+		pullListView.setOnLoadMoreListener((OnLoadMoreListener) this);
+		pullListView.setItemAdapter((ItemAdapter) this);
 		
 		if (getIntent() != null && getIntent().hasExtra("county")) {
 			countyId = getIntent().getStringExtra("county");
@@ -127,7 +127,7 @@ public class ServiceSiteActivity extends BaseActivity implements View.OnClickLis
 			pageTotal = savedInstanceState.getInt("pageTotal");
 		}
 		
-		// -1 marks the total as unknown or the list as empty, and loadMoreData sends nothing while
+		// -1 marks the total as unknown or the list as empty, and onLoadMore sends nothing while
 		// it holds.
 		if (pageTotal == 0) {
 			pageTotal = -1;
@@ -154,11 +154,11 @@ public class ServiceSiteActivity extends BaseActivity implements View.OnClickLis
 			// a parse error) is restored, and any saved items are dropped.
 			if (savedInstanceState != null && savedInstanceState.containsKey("empty")) {
 				adapter.clear();
-				pullListView.a((ItemAdapter) null);
+				pullListView.setItemAdapter((ItemAdapter) null);
 				emptyView.setVisibility(View.VISIBLE);
 				emptyView.setText(savedInstanceState.getString("empty"));
 			} else if (adapter.getItems().size() == 0) {
-				pullListView.a((ItemAdapter) null);
+				pullListView.setItemAdapter((ItemAdapter) null);
 				emptyView.setVisibility(View.VISIBLE);
 			} else {
 				emptyView.setVisibility(View.GONE);
@@ -169,21 +169,21 @@ public class ServiceSiteActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public final void refreshData() {
+	public final void onRefresh() {
 		loadFirstPage();
 	}
 
 	@Override
-	public final void loadMoreData() {
-		// No request is sent while the total is unknown or while pullListView.n() returns true.
-		if (pageTotal == -1 || pullListView.n()) {
+	public final void onLoadMore() {
+		// No request is sent while the total is unknown or while pullListView.isRefreshing() returns true.
+		if (pageTotal == -1 || pullListView.isRefreshing()) {
 			return;
 		}
 
 		// For example, pageIndex 3 with pageTotal 3 sends nothing, while pageIndex 2 with
 		// pageTotal 5 requests page 3.
 		if (pageIndex >= pageTotal) {
-			pullListView.c();
+			pullListView.onAllLoaded();
 		} else {
 			RequestParams params = new RequestParams();
 			params.put("method", "getserivcesite");
@@ -222,7 +222,7 @@ public class ServiceSiteActivity extends BaseActivity implements View.OnClickLis
 				activity.emptyView.setVisibility(View.VISIBLE);
 				activity.emptyView.setText(message);
 				activity.adapter.clear();
-				activity.pullListView.a((ItemAdapter) null);
+				activity.pullListView.setItemAdapter((ItemAdapter) null);
 			} else {
 				// This reply replaces every loaded page, so pageIndex goes back to 1.
 				activity.pageIndex = 1;
@@ -230,23 +230,23 @@ public class ServiceSiteActivity extends BaseActivity implements View.OnClickLis
 				String jsonArray = responseObj.getJSONObject("Responsedata").getJSONArray("list").toString();
 				JsonParser jsonParser = new JsonParser();
 				Type type = new ServiceSiteListResultHandler(activity).type;
-				ArrayList list = (ArrayList) jsonParser.parse(jsonArray, type);
+				ArrayList list = (ArrayList) jsonParser.fromJson(jsonArray, type);
 				activity.adapter.setItems(list);
 				
-				// An empty page 1 forces pageTotal to -1, so loadMoreData stays idle whatever
+				// An empty page 1 forces pageTotal to -1, so onLoadMore stays idle whatever
 				// "pages" said.
 				if (activity.adapter.getItems().size() == 0) {
 					activity.pageTotal = -1;
 					activity.emptyView.setVisibility(View.VISIBLE);
-					activity.pullListView.a((ItemAdapter) null);
+					activity.pullListView.setItemAdapter((ItemAdapter) null);
 				} else {
 					activity.emptyView.setVisibility(View.GONE);
-					activity.pullListView.a((ItemAdapter) activity);
+					activity.pullListView.setItemAdapter((ItemAdapter) activity);
 					
 					if (activity.pageIndex >= activity.pageTotal) {
-						activity.pullListView.c();
+						activity.pullListView.onAllLoaded();
 					} else {
-						activity.pullListView.a();
+						activity.pullListView.onLoadMoreComplete();
 					}
 				}
 			}
@@ -256,7 +256,7 @@ public class ServiceSiteActivity extends BaseActivity implements View.OnClickLis
 			activity.adapter.clear();
 			activity.emptyView.setVisibility(View.VISIBLE);
 			activity.emptyView.setText(activity.getResources().getString(R.string.data_parse_error));
-			activity.pullListView.a((ItemAdapter) null);
+			activity.pullListView.setItemAdapter((ItemAdapter) null);
 		}
 	}
 
@@ -271,24 +271,24 @@ public class ServiceSiteActivity extends BaseActivity implements View.OnClickLis
 			// On Result 0 or bad JSON, pageIndex and the items stay as they were, so a retry
 			// requests the same page.
 			if (result == 0) {
-				activity.pullListView.b();
+				activity.pullListView.onLoadMoreFailed();
 			} else {
 				activity.pageTotal = responseObj.getJSONObject("Responsedata").getInt("pages");
 				String jsonArray = responseObj.getJSONObject("Responsedata").getJSONArray("list").toString();
 				JsonParser jsonParser = new JsonParser();
 				Type type = new ServiceSiteListRefreshHandler(activity).type;
-				ArrayList list = (ArrayList) jsonParser.parse(jsonArray, type);
+				ArrayList list = (ArrayList) jsonParser.fromJson(jsonArray, type);
 				activity.adapter.addItems(list);
 				activity.pageIndex++;
 				
 				if (activity.pageIndex >= activity.pageTotal) {
-					activity.pullListView.c();
+					activity.pullListView.onAllLoaded();
 				} else {
-					activity.pullListView.a();
+					activity.pullListView.onLoadMoreComplete();
 				}
 			}
 		} catch (JSONException e) {
-			activity.pullListView.b();
+			activity.pullListView.onLoadMoreFailed();
 		}
 	}
 	

@@ -121,7 +121,7 @@ public class MileageCalcActivity extends BaseActivity implements View.OnClickLis
 		notificationManager.cancelAll();
 		
 		// At most one saved record exists, under id "1". It is null when no reminder has been set.
-		mileInfo = db.findById("1", MileInfo.class);
+		mileInfo = dataManager.findById("1", MileInfo.class);
 		if (getIntent().hasExtra("clear")) {
 			resetForm();
 		}else {
@@ -187,7 +187,7 @@ public class MileageCalcActivity extends BaseActivity implements View.OnClickLis
 		maintenanceDate = null;
 		if (mileInfo != null) {
 			alarmManager.cancel(alarmIntent);
-			db.delete(mileInfo);
+			dataManager.delete(mileInfo);
 			mileInfo = null;
 		}
 	}
@@ -311,7 +311,7 @@ public class MileageCalcActivity extends BaseActivity implements View.OnClickLis
 					mileInfo.setSelectTime(selectedTime);
 					mileInfo.setIsChecked(checkBox.isChecked()?1:0);
 					mileInfo.setId("1");
-					db.save(mileInfo);
+					dataManager.save(mileInfo);
 					SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 					// The alarm fires at 12:00 local time on the maintenance date. With the box
 					// ticked, it fires 7 days earlier.

@@ -91,7 +91,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 		// then returns early with no animation.
 		setListShown(false,true);
 
-		listAdapter = new NewsAdapter(activityContext);
+		listAdapter = new NewsAdapter(context);
 		headerPagerAdapter = new NewsHeaderImagePagerAdapter(getSupportFragmentManager());
 		//header imager pager
 		headerPager.setAdapter(headerPagerAdapter);
@@ -125,8 +125,8 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public final void onLoadMore() {
 		//加载更多 判断网络
-		if (!blApplication.isNetworkAvailable()) {
-			blApplication.showToast(this.getString(R.string.network_not_available),activityContext);
+		if (!application.isNetworkAvailable()) {
+			application.showToast(this.getString(R.string.network_not_available),context);
 			// Ends the load-more state even when nothing is fetched.
 			listView.onLoadMoreComplete();
 		}
@@ -139,7 +139,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 				RequestParams requestParams = new RequestParams();
 				requestParams.put("method", "getnews");
 				requestParams.put("page", String.valueOf(page + 1));
-				httpClient.request("http://app.example/api.aspx",requestParams,new NewsListMoreCallback(NewsListActivity.this));
+				httpClient.request(context, "http://app.example/api.aspx",requestParams,new NewsListMoreCallback(NewsListActivity.this));
 			}
 		}
 	}
@@ -147,19 +147,19 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 	//load first page
 	private void loadFirstPage() {
 		//下拉刷新 判断网络
-		if (!blApplication.isNetworkAvailable()) {
+		if (!application.isNetworkAvailable()) {
 			// Offline, the list is shown with the no-network message as its empty text instead of
 			// the spinner.
 			setListShown(true,true);
 			setEmptyText(getString(R.string.network_not_available));
-			blApplication.showToast(this.getString(R.string.network_not_available),activityContext);
+			application.showToast(this.getString(R.string.network_not_available),context);
 			listView.onRefreshComplete();
 		}
 		else {
 			RequestParams requestParams = new RequestParams();
 			requestParams.put("method", "getnews");
 			requestParams.put("page", "1");
-			httpClient.request("http://app.example/api.aspx",requestParams,new NewsListLoadCallback(NewsListActivity.this));
+			httpClient.request(context, "http://app.example/api.aspx",requestParams,new NewsListLoadCallback(NewsListActivity.this));
 		}
 	}
 
@@ -167,13 +167,13 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		// Started and stopped in pairs with onResume and onPause.
-		headerPager.start();
+		headerPager.startAutoScroll();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		headerPager.stop();
+		headerPager.stopAutoScroll();
 	}
 
 	//保存当前的page，totalpage，以及两个list
@@ -246,7 +246,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 		// The click position counts header views, so they are subtracted to index the adapter.
 		// With one header, position 3 is item 2.
 		NewsInfo item = (NewsInfo) listAdapter.getItems().get(index-((ListView) listView.getRefreshableView()).getHeaderViewsCount());
-		startActivity(new Intent(activityContext,NewsDetailActivity.class).putExtra("newsInfo", item));
+		startActivity(new Intent(context,NewsDetailActivity.class).putExtra("newsInfo", item));
 	}
 
 	public final void setEmptyText(CharSequence text) {
@@ -278,8 +278,8 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 		listShown = shown;
 		if (shown) {
 			if (animate) {
-				progressContainer.startAnimation(AnimationUtils.loadAnimation(activityContext, android.R.anim.fade_out));
-				listContainer.startAnimation(AnimationUtils.loadAnimation(activityContext, android.R.anim.fade_in));
+				progressContainer.startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_out));
+				listContainer.startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
 			}
 			else {
 				progressContainer.clearAnimation();
@@ -290,8 +290,8 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 		}
 		else {
 			if (animate) {
-				progressContainer.startAnimation(AnimationUtils.loadAnimation(activityContext,android.R.anim.fade_in));
-				listContainer.startAnimation(AnimationUtils.loadAnimation(activityContext,android.R.anim.fade_out));
+				progressContainer.startAnimation(AnimationUtils.loadAnimation(context,android.R.anim.fade_in));
+				listContainer.startAnimation(AnimationUtils.loadAnimation(context,android.R.anim.fade_out));
 			}
 			else {
 				progressContainer.clearAnimation();
@@ -339,11 +339,11 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public static BLApplication getBlApplication(NewsListActivity newsListActivity) {
-	    return newsListActivity.blApplication;
+	    return newsListActivity.application;
 	}
 
 	public static Context getActivityContext(NewsListActivity newsListActivity) {
-	    return newsListActivity.activityContext;
+	    return newsListActivity.context;
 	}
 
 	public static PullToRefreshListView getListView(NewsListActivity newsListActivity) {

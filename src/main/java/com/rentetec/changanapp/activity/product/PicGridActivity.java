@@ -26,7 +26,7 @@ import unnamed.OnLoadMoreListener;
 import unnamed.PicGridLoadCallback;
 import unnamed.PicGridRefreshCallback;
 import unnamed.PullMode;
-import unnamed.if_;
+import unnamed.RequestParams;
 
 /**
  * 精美图片展示列表页
@@ -84,21 +84,21 @@ public class PicGridActivity extends BaseActivity implements
     progressContainer = (ViewGroup) findViewById(R.id.progressContainer);
     listContainer = (ViewGroup) findViewById(R.id.listContainer);
     pullListView = (PullToRefreshListView) findViewById(android.R.id.list);
-    listView = pullListView.k();
+    listView = pullListView.getRefreshableView();
     emptyView = (TextView) findViewById(android.R.id.empty);
     // 去除listview分割线
     listView.setDivider(getResources().getDrawable(android.R.color.transparent));
     listView.setDividerHeight(0);
     // 设置刷新模式
-    pullListView.a(PullMode.PULL_FROM_START);
+    pullListView.setMode(PullMode.PULL_FROM_START);
     moreButton.setVisibility(View.INVISIBLE);
     titleView.setText("精彩图片");
     progressContainer.setVisibility(View.VISIBLE);
     listContainer.setVisibility(View.GONE);
     // 事件监听
     backButton.setOnClickListener(this);
-    pullListView.a((OnLoadMoreListener<ListView>) this);
-    pullListView.a((ItemAdapter) this);
+    pullListView.setOnLoadMoreListener((OnLoadMoreListener<ListView>) this);
+    pullListView.setItemAdapter((ItemAdapter) this);
     // 处理传入的action提交过来的参数
     if (getIntent() != null && getIntent().hasExtra("car")) {
       carInfo = getIntent().getParcelableExtra("car");
@@ -150,12 +150,12 @@ public class PicGridActivity extends BaseActivity implements
       if ((savedInstanceState != null)
           && (savedInstanceState.containsKey("empty"))) {
         gridAdapter.clear();
-        pullListView.a((ItemAdapter) null);
+        pullListView.setItemAdapter((ItemAdapter) null);
         emptyView.setVisibility(View.VISIBLE);
         emptyView.setText(savedInstanceState.getString("empty"));
       } else {
         if (gridAdapter.getItems().size() == 0) {
-          pullListView.a((ItemAdapter) null);
+          pullListView.setItemAdapter((ItemAdapter) null);
           emptyView.setVisibility(View.VISIBLE);
         } else {
           emptyView.setVisibility(View.GONE);
@@ -174,22 +174,22 @@ public class PicGridActivity extends BaseActivity implements
 
   @Override
   final public void onLoadMore() {
-    if ((pageTotal == -1) || (pullListView.n())) {
+    if ((pageTotal == -1) || (pullListView.isRefreshing())) {
       // 如果还未获取第一页或下拉刷新正在更新
       return;
     } else if (pageIndex >= pageTotal) {
       // 如果已无更多数据
-      pullListView.c();
+      pullListView.onAllLoaded();
       return;
     }
     // 准备请求参数
-    if_ params = new if_();
-    params.a("method", "getcarimage");
-    params.a("carid", "" + carInfo.getId());
+    RequestParams params = new RequestParams();
+    params.put("method", "getcarimage");
+    params.put("carid", "" + carInfo.getId());
     // This asks for the page after the last one applied. pageIndex only advances once the response
     // is parsed, so a failed load asks for the same page again.
-    params.a("page", "" + (pageIndex+1));
-    params.a("pagesize", "" + pageSize);
+    params.put("page", "" + (pageIndex+1));
+    params.put("pagesize", "" + pageSize);
     // 发起请求，获取数据
     httpClient.request(context, "http://app.autoshow.example/api.aspx", params,
         new PicGridRefreshCallback(this));
@@ -198,11 +198,11 @@ public class PicGridActivity extends BaseActivity implements
   // 加载最新一页列表数据
   private void loadFirstPage() {
     // 准备请求参数
-    if_ params = new if_();
-    params.a("method", "getcarimage");
-    params.a("carid", "" + carInfo.getId());
-    params.a("page", "1");
-    params.a("pagesize", "" + pageSize);
+    RequestParams params = new RequestParams();
+    params.put("method", "getcarimage");
+    params.put("carid", "" + carInfo.getId());
+    params.put("page", "1");
+    params.put("pagesize", "" + pageSize);
     // 发起请求
     httpClient
         .request(context, "http://app.autoshow.example/api.aspx", params,
@@ -235,16 +235,16 @@ public class PicGridActivity extends BaseActivity implements
 	        // refresh.
 	        a.pageTotal = -1;
 	        a.emptyView.setVisibility(View.VISIBLE);
-	        a.pullListView.a((ItemAdapter) null);
+	        a.pullListView.setItemAdapter((ItemAdapter) null);
 	      } else {
 	        a.emptyView.setVisibility(View.GONE);
-	        a.pullListView.a((ItemAdapter) a);
+	        a.pullListView.setItemAdapter((ItemAdapter) a);
 	        // For example, pages = 1 means everything fit on the first page and nothing more is
 	        // offered.
 	        if (a.pageIndex >= a.pageTotal) {
-	          a.pullListView.c();
+	          a.pullListView.onAllLoaded();
 	        } else {
-	          a.pullListView.a();
+	          a.pullListView.onLoadMoreComplete();
 	        }
 	      }  	
     	} else {
@@ -252,13 +252,13 @@ public class PicGridActivity extends BaseActivity implements
     		a.emptyView.setVisibility(View.VISIBLE);
     		a.emptyView.setText(message);
     		a.gridAdapter.clear();
-    		a.pullListView.a((ItemAdapter) null);
+    		a.pullListView.setItemAdapter((ItemAdapter) null);
     	}
     } catch (JSONException e) {
       a.gridAdapter.clear();
       a.emptyView.setVisibility(View.VISIBLE);
       a.emptyView.setText(a.getResources().getString(R.string.data_parse_error));
-      a.pullListView.a((ItemAdapter) null);
+      a.pullListView.setItemAdapter((ItemAdapter) null);
     }
   }
 
@@ -282,16 +282,16 @@ public class PicGridActivity extends BaseActivity implements
 	      // stops.
 	      a.pageIndex++;
 	      if (a.pageIndex >= a.pageTotal) {
-	        a.pullListView.c();
+	        a.pullListView.onAllLoaded();
 	      } else {
-	        a.pullListView.a();
+	        a.pullListView.onLoadMoreComplete();
 	      }
     	} else {
     		// On an error result or a parse failure, the items and pageIndex stay unchanged.
-    		a.pullListView.b();
+    		a.pullListView.onLoadMoreFailed();
     	}
     } catch (JSONException e) {
-    	a.pullListView.b();
+    	a.pullListView.onLoadMoreFailed();
     }
   }
 
@@ -308,7 +308,7 @@ public class PicGridActivity extends BaseActivity implements
   }
 
   @Override
-  final public void showBigPic(int position) {
+  final public void onPicSelected(int position) {
     // 创建intent，启动BigPicActivity
     Intent it = new Intent(PicGridActivity.this, BigPicActivity.class);
     // The whole list goes to the next screen as an array, together with the tapped position.

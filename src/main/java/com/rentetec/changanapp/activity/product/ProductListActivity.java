@@ -26,8 +26,8 @@ import unnamed.CarSeriesAdapter;
 import unnamed.ProductListLoadCallback;
 import unnamed.ProductSeriesHolder;
 import unnamed.PullMode;
-import unnamed.cz;
-import unnamed.if_;
+import unnamed.JsonParser;
+import unnamed.RequestParams;
 
 /**
  * 产品列表
@@ -79,10 +79,10 @@ public class ProductListActivity extends BaseActivity implements
     progressContainer = (ViewGroup) findViewById(R.id.progressContainer);
     listContainer = (ViewGroup) findViewById(R.id.listContainer);
     pullListView = (PullToRefreshListView) findViewById(android.R.id.list);
-    listView = pullListView.k();
+    listView = pullListView.getRefreshableView();
     emptyView = (TextView) findViewById(android.R.id.empty);
     // Pulling is disabled because the series list is fetched once, with no paging or refresh.
-    pullListView.a(PullMode.DISABLED);
+    pullListView.setMode(PullMode.DISABLED);
     moreButton.setVisibility(View.INVISIBLE);
     titleView.setText("产品展示");
     progressContainer.setVisibility(View.VISIBLE);
@@ -124,9 +124,9 @@ public class ProductListActivity extends BaseActivity implements
       }
     } else {
       // 准备请求参数
-      if_ params = new if_();
-      params.a("method", "getcarseries");
-      params.a("isuse", "0");
+      RequestParams params = new RequestParams();
+      params.put("method", "getcarseries");
+      params.put("isuse", "0");
 
       // 发起请求
       httpClient
@@ -156,8 +156,8 @@ public class ProductListActivity extends BaseActivity implements
     		// the parser.
     		str = ja.toString();
 	      // 解析json字符串
-	      ArrayList<CarSeriesInfo> list = new cz().a(
-	          str, new ProductSeriesHolder(a).b);
+	      ArrayList<CarSeriesInfo> list = new JsonParser().fromJson(
+	          str, new ProductSeriesHolder(a).type);
 	      // 处理数据集合
 	      for (int i = 0; i < list.size(); i++) {
 	        // Image names arrive bare and get a fixed address prefix in place, before sorting.
@@ -201,8 +201,8 @@ public class ProductListActivity extends BaseActivity implements
   public void onItemClick(AdapterView<?> parent, View view, int position,
       long id) {
     // Without a network only a message is shown, and the next screen is not opened.
-    if (!appUtils.isNetworkAvailable()) {
-      appUtils.showMessage(
+    if (!application.isNetworkAvailable()) {
+      application.showToast(
           getResources().getString(R.string.network_not_available),
           ProductListActivity.this);
       return;

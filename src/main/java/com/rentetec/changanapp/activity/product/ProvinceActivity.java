@@ -76,11 +76,11 @@ public class ProvinceActivity extends BaseActivity implements
     progressContainer = (ViewGroup) findViewById(R.id.progressContainer);
     listContainer = (ViewGroup) findViewById(R.id.listContainer);
     pullListView = (PullToRefreshListView) findViewById(android.R.id.list);
-    listView = pullListView.k();
+    listView = pullListView.getRefreshableView();
     emptyView = (TextView) findViewById(android.R.id.empty);
     moreButton.setVisibility(View.INVISIBLE);
     titleView.setText("选择省份");
-    pullListView.a(PullMode.DISABLED);
+    pullListView.setMode(PullMode.DISABLED);
     progressContainer.setVisibility(View.VISIBLE);
     listContainer.setVisibility(View.GONE);
     backButton.setOnClickListener(this);
@@ -154,7 +154,7 @@ public class ProvinceActivity extends BaseActivity implements
       // When nothing is stored locally, the loader is started and the progress view stays visible
       // here.
       if ((provinceList == null) || (provinceList.size() == 0)) {
-        new CityDataLoader(this).execute();
+        new CityDataLoader(this, (byte) 0).execute();
       } else {
         adapter.setItems(provinceList);
         progressContainer.setVisibility(View.GONE);
@@ -179,8 +179,8 @@ public class ProvinceActivity extends BaseActivity implements
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position,
       long id) {
-    if (!appUtils.isNetworkAvailable()) {
-      appUtils.showMessage(
+    if (!application.isNetworkAvailable()) {
+      application.showToast(
           getResources().getString(R.string.network_not_available),
           ProvinceActivity.this);
       return;

@@ -71,7 +71,7 @@ public class TypeDetailActivity extends BaseActivity implements View.OnClickList
      */
     public static BLApplication getApp(TypeDetailActivity activity)
     {
-        return activity.app;
+        return activity.application;
     }
     
     public static Context getContext(TypeDetailActivity activity)
@@ -201,7 +201,7 @@ public class TypeDetailActivity extends BaseActivity implements View.OnClickList
         
         // The timer must exist before the first refreshSalesText call below and the one in
         // onStart, since both schedule on it.
-        handler = new TypeDetailScrollHandler(this);
+        handler = new TypeDetailScrollHandler(this, (byte) 0);
         timer = new Timer();
         imageLoader.displayImage(carType.getImgname(), carPic,
                 new TypeDetailImageListener(this));
@@ -243,7 +243,7 @@ public class TypeDetailActivity extends BaseActivity implements View.OnClickList
         {
             RequestParams params = new RequestParams();
             params.put("method", "getlastmoveinfo");
-            httpHelper.request(context, "http://carapp.example/api.aspx", params,
+            httpClient.request(context, "http://carapp.example/api.aspx", params,
                     new TypeDetailTitleCallback(this));
         }
         else
@@ -271,7 +271,7 @@ public class TypeDetailActivity extends BaseActivity implements View.OnClickList
             RequestParams params = new RequestParams();
             params.put("method", "getcarparameter");
             params.put("carid", "" + carType.getId());
-            httpHelper.request(context, "http://carapp.example/api.aspx", params,
+            httpClient.request(context, "http://carapp.example/api.aspx", params,
                     new TypeDetailLoadCallback(this));
         }
     }
@@ -330,7 +330,7 @@ public class TypeDetailActivity extends BaseActivity implements View.OnClickList
             scrollTask = null;
         }
         scrollOffset = 0;
-        scrollTask = new TypeDetailScrollTask(this);
+        scrollTask = new TypeDetailScrollTask(this, (byte) 0);
         // The first run comes after 1000 ms, then every 10 ms.
         timer.schedule(scrollTask, 1000, 10);
     }
@@ -413,12 +413,12 @@ public class TypeDetailActivity extends BaseActivity implements View.OnClickList
                 // Result 0 carries a server message, which is shown as a toast while the list is
                 // left unchanged.
                 String message = jsonObject.getString("Message");
-                activity.app.showToast(message, activity);
+                activity.application.showToast(message, activity);
             }
         }
         catch (JSONException e)
         {
-            activity.app.showToast(activity.getResources().getString(
+            activity.application.showToast(activity.getResources().getString(
                     R.string.data_parse_error), activity);
         }
     }
@@ -429,7 +429,7 @@ public class TypeDetailActivity extends BaseActivity implements View.OnClickList
         switch (v.getId())
         {
             case R.id.car_pic:
-                if (app.isNetworkAvailable())
+                if (application.isNetworkAvailable())
                 {
                     Intent intent = new Intent(this, PicGridActivity.class);
                     intent.putExtra("car", carType);
@@ -437,7 +437,7 @@ public class TypeDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 else
                 {
-                    app.showToast(
+                    application.showToast(
                             getResources().getString(
                                     R.string.network_not_available), this);
                 }
@@ -457,7 +457,7 @@ public class TypeDetailActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.query:
-                if (app.isNetworkAvailable())
+                if (application.isNetworkAvailable())
                 {
                     Intent intent = new Intent(this, ProvinceActivity.class);
                     intent.putExtra("type", "product");
@@ -467,7 +467,7 @@ public class TypeDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 else
                 {
-                    app.showToast(
+                    application.showToast(
                             getResources().getString(
                                     R.string.network_not_available), this);
                 }

@@ -96,17 +96,17 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
         progressContainer = (ViewGroup) findViewById(R.id.progressContainer);
         listContainer = (ViewGroup) findViewById(R.id.listContainer);
         pullList = (PullToRefreshListView) findViewById(android.R.id.list);
-        listView = pullList.k();
+        listView = pullList.getRefreshableView();
         emptyText = (TextView) findViewById(android.R.id.empty);
         
-        pullList.a(PullMode.PULL_FROM_START);
+        pullList.setMode(PullMode.PULL_FROM_START);
         moreButton.setVisibility(View.INVISIBLE);
         progressContainer.setVisibility(View.VISIBLE);
         listContainer.setVisibility(View.GONE);
         
         backButton.setOnClickListener(this);
-        pullList.a((OnLoadMoreListener<ListView>) this);
-        pullList.a((ItemAdapter) this);
+        pullList.setOnLoadMoreListener((OnLoadMoreListener<ListView>) this);
+        pullList.setItemAdapter((ItemAdapter) this);
         listView.setOnItemClickListener(this);
         
         if (getIntent() != null && getIntent().hasExtra("series"))
@@ -176,14 +176,14 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
                     && savedInstanceState.containsKey("empty"))
             {
                 adapter.clear();
-                pullList.a((ItemAdapter) null);
+                pullList.setItemAdapter((ItemAdapter) null);
                 
                 emptyText.setVisibility(View.VISIBLE);
                 emptyText.setText(savedInstanceState.getString("empty"));
             }
             else if (adapter.getItems().size() == 0)
             {
-                pullList.a((ItemAdapter) null);
+                pullList.setItemAdapter((ItemAdapter) null);
                 
                 emptyText.setVisibility(View.VISIBLE);
             }
@@ -209,7 +209,7 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
     {
         // No request is sent while the page total is unknown (-1).
         if (pageTotal == -1
-                || pullList.n())
+                || pullList.isRefreshing())
         {
             return;
         }
@@ -217,7 +217,7 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
         // sent.
         if (pageIndex >= pageTotal)
         {
-            pullList.c();
+            pullList.onAllLoaded();
             return;
         }
         
@@ -228,7 +228,7 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
         // on success, so a failed request retries the same page.
         params.put("page", "" + (pageIndex + 1));
         params.put("pagesize", "" + pageSize);
-        httpHelper.request(context, "http://carapp.example/api.aspx", params,
+        httpClient.request(context, "http://carapp.example/api.aspx", params,
                 new TypeListRefreshCallback(this));
     }
     
@@ -239,7 +239,7 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
         params.put("cartype", "" + series.getId());
         params.put("page", "1");
         params.put("pagesize", "" + pageSize);
-        httpHelper.request(context, "http://carapp.example/api.aspx", params,
+        httpClient.request(context, "http://carapp.example/api.aspx", params,
                 new TypeListLoadCallback(this));
     }
     
@@ -283,19 +283,19 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
                     
                     activity.emptyText.setVisibility(View.VISIBLE);
                     
-                    activity.pullList.a((ItemAdapter) null);
+                    activity.pullList.setItemAdapter((ItemAdapter) null);
                 }
                 else
                 {
                     activity.emptyText.setVisibility(View.GONE);
-                    activity.pullList.a((ItemAdapter) activity);
+                    activity.pullList.setItemAdapter((ItemAdapter) activity);
                     if (activity.pageIndex >= activity.pageTotal)
                     {
-                        activity.pullList.c();
+                        activity.pullList.onAllLoaded();
                     }
                     else
                     {
-                        activity.pullList.a();
+                        activity.pullList.onLoadMoreComplete();
                     }
                 }
             }
@@ -306,7 +306,7 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
                 activity.emptyText.setVisibility(View.VISIBLE);
                 activity.emptyText.setText(message);
                 activity.adapter.clear();
-                activity.pullList.a((ItemAdapter) null);
+                activity.pullList.setItemAdapter((ItemAdapter) null);
             }
         }
         catch (JSONException e)
@@ -315,7 +315,7 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
             activity.emptyText.setVisibility(View.VISIBLE);
             activity.emptyText.setText(activity.getResources().getString(
                     R.string.data_parse_error));
-            activity.pullList.a((ItemAdapter) null);
+            activity.pullList.setItemAdapter((ItemAdapter) null);
         }
     }
     
@@ -352,21 +352,21 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
                 ++activity.pageIndex;
                 if (activity.pageIndex >= activity.pageTotal)
                 {
-                    activity.pullList.c();
+                    activity.pullList.onAllLoaded();
                 }
                 else
                 {
-                    activity.pullList.a();
+                    activity.pullList.onLoadMoreComplete();
                 }
             }
             else
             {
-                activity.pullList.b();
+                activity.pullList.onLoadMoreFailed();
             }
         }
         catch (JSONException e)
         {
-            activity.pullList.b();
+            activity.pullList.onLoadMoreFailed();
         }
     }
     
@@ -389,7 +389,7 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id)
     {
-        if (app.isNetworkAvailable())
+        if (application.isNetworkAvailable())
         {
             Intent intent = new Intent(context,
                     TypeDetailActivity.class);
@@ -400,7 +400,7 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
         }
         else
         {
-            app.showToast(getResources().getString(
+            application.showToast(getResources().getString(
                     R.string.network_not_available), this);
         }
     }
