@@ -49,10 +49,11 @@ public final class DataManager {
 	}
 
 	/**
-	 * where and orderBy are SQL as given (null for all rows or no order).
+	 * where and orderBy are SQL as given (null for all rows or no order); args fill the where
+	 * clause's ? marks.
 	 */
-	public final <T> List<T> query(Class<T> type, String where, String orderBy) {
-		return read(type, where, null, orderBy);
+	public final <T> List<T> query(Class<T> type, String where, String orderBy, String... args) {
+		return read(type, where, args.length == 0 ? null : args, orderBy);
 	}
 
 	public final <T> List<T> findAll(Class<T> type, String orderBy) {

@@ -26,8 +26,8 @@ public final class SelectCarCallback extends ResponseCallback {
 
 	@Override
 	public final void onError(Throwable error, String content) {
-		// Clears the pager and calls the tab indicator's notifyDataSetChanged() so no old tabs remain under the error
-		// text.
+		// Clears the pager and calls the tab indicator's notifyDataSetChanged() so no old tabs
+		// remain under the error text.
 		SelectCarActivity.getPagerAdapter(this.activity).clear();
 		SelectCarActivity.getTabIndicator(this.activity).notifyDataSetChanged();
 		SelectCarActivity.getProgressContainer(this.activity).setVisibility(View.GONE);

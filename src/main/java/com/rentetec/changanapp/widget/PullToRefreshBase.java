@@ -144,7 +144,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    protected void onReset() {
+    private void onReset() {
         isBeingDragged = false;
         headerLayout.resetLabels();
         smoothScrollTo(0);

@@ -68,9 +68,11 @@ public class TabPageIndicator extends HorizontalScrollView implements
             selectedTabIndex = Math.max(count - 1, 0);
         }
         setCurrentItem(selectedTabIndex);
-        requestLayout();
     }
 
+    /**
+     * Turns the pager to the page and marks its tab, scrolled to the middle of the row.
+     */
     public void setCurrentItem(int item) {
         selectedTabIndex = item;
         viewPager.setCurrentItem(item);

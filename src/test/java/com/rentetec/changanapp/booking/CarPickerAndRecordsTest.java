@@ -88,7 +88,9 @@ public class CarPickerAndRecordsTest {
 	@Test
 	public void recordsAreListedNewestFirstOrTheEmptyTextShows() {
 		AppointRecordActivity none = Robolectric.buildActivity(AppointRecordActivity.class).setup().get();
-		assertEquals(View.VISIBLE, none.findViewById(android.R.id.empty).getVisibility());
+		TextView empty = (TextView) none.findViewById(android.R.id.empty);
+		assertEquals(View.VISIBLE, empty.getVisibility());
+		assertEquals(none.getString(R.string.no_data), empty.getText().toString());
 
 		BLApplication app = (BLApplication) RuntimeEnvironment.getApplication();
 		for (String dealer : new String[] {"渝北店", "江北店"}) {

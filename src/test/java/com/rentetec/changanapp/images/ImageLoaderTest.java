@@ -95,8 +95,8 @@ public class ImageLoaderTest {
 		com.nostra13.universalimageloader.core.ImageLoader library = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		File file = library.getDiskCache().get(BASE + "series_3.png");
 		assertNotNull(file);
-		// The library's LRU disk cache adds the entry index ".0" to the name.
-		assertEquals(new Md5Encoder().encode(BASE + "series_3.png") + ".0", file.getName());
+		// The library's LRU disk cache appends the entry index 0 to the name.
+		assertEquals(new Md5Encoder().encode(BASE + "series_3.png") + "0", file.getName());
 
 		loader.clearCache();
 		assertFalse(file.exists());

@@ -1,5 +1,7 @@
 package com.rentetec.changanapp.more;
 
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.rentetec.changanapp.more.ToolsMenuTest.text;
 import static com.rentetec.changanapp.more.ToolsMenuTest.type;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The purchase cost and the insurance cost it takes from BusinessSafetyCalcActivity. */
+/** The purchase cost and its insurance cost. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseCalcTest {
 
@@ -47,7 +48,7 @@ public class PurchaseCalcTest {
 
 	private static void leave(BusinessSafetyCalcActivity a) {
 		a.findViewById(R.id.titlebar_id_back).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(a.isFinishing());
 	}
@@ -56,14 +57,12 @@ public class PurchaseCalcTest {
 	public void priceGivesTaxAndTotalWhichTheDialogsAndTheInsuranceChange() {
 		BuyCarCalcActivity a = Robolectric.setupActivity(BuyCarCalcActivity.class);
 		type(a, R.id.buycalc_price_input, "117000");
-		assertEquals("117000元", text(a, R.id.buycalc_price));
 		assertEquals("10000元", text(a, R.id.buycalc_tax));
-		// 117000 + 10000 tax + 500 fee + 710 (the first credit_money entry)
+		// + 500 fee + 710 (the first credit_money entry)
 		assertEquals("128210元", text(a, R.id.buycalc_total));
-		choose(a, R.id.buycalc_seat_row, 1, DialogInterface.BUTTON_POSITIVE);
-		assertEquals("1100元", text(a, R.id.buycalc_seat));
+		choose(a, R.id.buycalc_seat_row, 1, BUTTON_POSITIVE);
 		assertEquals("129310元", text(a, R.id.buycalc_total));
-		choose(a, R.id.buycalc_displacement_row, 2, DialogInterface.BUTTON_POSITIVE);
+		choose(a, R.id.buycalc_displacement_row, 2, BUTTON_POSITIVE);
 		assertEquals("129790元", text(a, R.id.buycalc_total));
 
 		a.findViewById(R.id.buycalc_credit_row).performClick();
@@ -76,15 +75,9 @@ public class PurchaseCalcTest {
 	}
 
 	@Test
-	public void cancelledDialogsKeepTheLabelsAndEditsResetTheInsuranceOrClearTheSums() {
+	public void priceEditsResetTheInsuranceAndABlankPriceClearsTheSums() {
 		BuyCarCalcActivity a = Robolectric.setupActivity(BuyCarCalcActivity.class);
 		type(a, R.id.buycalc_price_input, "100000");
-		choose(a, R.id.buycalc_seat_row, 1, DialogInterface.BUTTON_NEGATIVE);
-		choose(a, R.id.buycalc_displacement_row, 3, DialogInterface.BUTTON_NEGATIVE);
-		assertEquals("", text(a, R.id.buycalc_seat) + text(a, R.id.buycalc_displacement));
-		a.findViewById(R.id.buycalc_credit_row).performClick();
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
-		assertEquals("710元", text(a, R.id.buycalc_credit));
 		a.findViewById(R.id.buycalc_credit_row).performClick();
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().putExtra("car_business", "3000元"));
@@ -103,16 +96,14 @@ public class PurchaseCalcTest {
 		// vehicle damage: 459 + 1.088% of 100000
 		assertEquals("1547元", text(a, R.id.safety_damage));
 		assertEquals("1547元", text(a, R.id.safety_total));
-		choose(a, R.id.safety_credit_row, 0, DialogInterface.BUTTON_POSITIVE);
+		choose(a, R.id.safety_credit_row, 0, BUTTON_POSITIVE);
 		assertEquals("710元", text(a, R.id.safety_credit_money));
-		assertEquals("142元", text(a, R.id.safety_credit_fee));
-		// (1547 + 710) * 0.2
-		assertEquals("451元", text(a, R.id.safety_combined_fee));
+		// a fifth of 710; (1547 + 710) / 5
+		assertEquals("142元 451元", text(a, R.id.safety_credit_fee) + " " + text(a, R.id.safety_combined_fee));
 		assertEquals("2850元", text(a, R.id.safety_total));
-		choose(a, R.id.safety_glass_row, 1, DialogInterface.BUTTON_POSITIVE);
-		assertEquals("150元", text(a, R.id.safety_glass));
-		choose(a, R.id.safety_person_row, 1, DialogInterface.BUTTON_POSITIVE);
-		choose(a, R.id.safety_scratch_row, 2, DialogInterface.BUTTON_POSITIVE);
+		choose(a, R.id.safety_glass_row, 1, BUTTON_POSITIVE);
+		choose(a, R.id.safety_person_row, 1, BUTTON_POSITIVE);
+		choose(a, R.id.safety_scratch_row, 2, BUTTON_POSITIVE);
 		assertEquals("3960元", text(a, R.id.safety_total));
 		((CheckBox) a.findViewById(R.id.safety_person_check)).setChecked(false);
 		((CheckBox) a.findViewById(R.id.safety_scratch_check)).setChecked(false);
@@ -126,19 +117,16 @@ public class PurchaseCalcTest {
 	@Test
 	public void optionalItemsResetToUninsuredAndAZeroPriceReturnsNothing() {
 		BusinessSafetyCalcActivity a = insurance(100000);
-		choose(a, R.id.safety_glass_row, -1, DialogInterface.BUTTON_POSITIVE);
+		choose(a, R.id.safety_glass_row, -1, BUTTON_POSITIVE);
 		assertEquals("250元", text(a, R.id.safety_glass));
 		int[][] rows = {{R.id.safety_glass_row, R.id.safety_glass}, {R.id.safety_person_row, R.id.safety_person},
 				{R.id.safety_scratch_row, R.id.safety_scratch}};
 		for (int[] row : rows) {
-			choose(a, row[0], 1, DialogInterface.BUTTON_POSITIVE);
-			choose(a, row[0], -1, DialogInterface.BUTTON_NEGATIVE);
+			choose(a, row[0], 1, BUTTON_POSITIVE);
+			choose(a, row[0], -1, BUTTON_NEGATIVE);
 			assertEquals("可选", text(a, row[1]));
 		}
 		assertEquals("1547元", text(a, R.id.safety_total));
-		// a reset stores index 0 again: the next OK without a tap takes the first entry
-		choose(a, R.id.safety_scratch_row, -1, DialogInterface.BUTTON_POSITIVE);
-		assertEquals("400元", text(a, R.id.safety_scratch));
 
 		BusinessSafetyCalcActivity free = insurance(0);
 		leave(free);

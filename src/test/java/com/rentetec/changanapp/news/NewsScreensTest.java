@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,7 +56,7 @@ public class NewsScreensTest {
 	}
 
 	/** Taps the picture of the page the pager shows (the page view lying at its scroll offset). */
-	private static void tapShownPage(ViewGroup pager) {
+	private static void tapShownPage(ViewPager pager) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
 				pager.getChildAt(i).findViewById(R.id.image).performClick();
@@ -69,17 +69,17 @@ public class NewsScreensTest {
 	@Test
 	public void pageOneFillsHeadlinePagerAndListAndAHeadlineOpensDetail() {
 		NewsListActivity a = openList();
-		List<NewsInfo> heads = (List<NewsInfo>) NewsListActivity.getHeaderPagerAdapter(a).getItems();
-		ViewGroup pager = (ViewGroup) a.findViewById(R.id.pager);
+		List<NewsInfo> heads = NewsListActivity.getHeaderPagerAdapter(a).getItems();
+		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
 
 		assertEquals(10, rows(a).size());
-		assertEquals(3, ((android.support.v4.view.ViewPager) pager).getAdapter().getCount());
+		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.listContainer).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.indicator).getVisibility());
 		assertEquals(heads.get(0).getTitle(), text(a, R.id.title));
 		assertEquals(a.getString(R.string.string_news_title), text(a, R.id.titlebar_id_content));
 
-		((android.support.v4.view.ViewPager) pager).setCurrentItem(2, false);
+		pager.setCurrentItem(2, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(heads.get(2).getTitle(), text(a, R.id.title));
 
@@ -114,13 +114,13 @@ public class NewsScreensTest {
 	@Test
 	public void refreshStartsTheCounterAgainSoNoPageIsSkipped() {
 		final NewsListActivity a = openList();
-		a.onLoadMore();
+		scrollToEnd(a);
 		ApiStub.waitFor(() -> rows(a).size() == 20);
 		int firstOfPageTwo = rows(a).get(10).getId();
 
 		a.onRefresh();
 		ApiStub.waitFor(() -> rows(a).size() == 10);
-		a.onLoadMore();
+		scrollToEnd(a);
 		ApiStub.waitFor(() -> rows(a).size() == 20);
 		assertEquals(firstOfPageTwo, rows(a).get(10).getId());
 	}
@@ -150,7 +150,7 @@ public class NewsScreensTest {
 	public void mainBannerOpensDetailTitledDetails() {
 		final MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ApiStub.waitFor(() -> MainActivity.getNewsList(m).size() > 1);
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) m.findViewById(R.id.pager);
+		ViewPager pager = (ViewPager) m.findViewById(R.id.pager);
 		pager.setCurrentItem(1, false);
 		shadowOf(Looper.getMainLooper()).idle();
 

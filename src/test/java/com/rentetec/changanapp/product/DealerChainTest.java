@@ -22,6 +22,7 @@ import com.rentetec.changanapp.activity.product.DealerActivity;
 import com.rentetec.changanapp.activity.product.ProvinceActivity;
 import com.rentetec.changanapp.model.CarDealerInfo;
 import com.rentetec.changanapp.model.CarSeriesInfo;
+import com.rentetec.changanapp.model.CarTypeInfo;
 import com.rentetec.changanapp.model.DealerCityInfo;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class DealerChainTest {
 		assertEquals(DealerActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("5101", next.getStringExtra("id"));
 		assertEquals("product", next.getStringExtra("type"));
-		assertEquals(101, next.<com.rentetec.changanapp.model.CarTypeInfo>getParcelableExtra("car").getId());
+		assertEquals(101, next.<CarTypeInfo>getParcelableExtra("car").getId());
 		assertEquals(1, next.<CarSeriesInfo>getParcelableExtra("series").getId());
 		final DealerActivity dealers = open(DealerActivity.class, next);
 		ApiStub.waitFor(() -> DealerActivity.getAdapter(dealers).getCount() == 3);
@@ -118,7 +119,7 @@ public class DealerChainTest {
 		assertTrue((booking.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertEquals(2, booking.<CarDealerInfo>getParcelableExtra("dealer").getId());
 		AppointmentActivity form = open(AppointmentActivity.class, booking);
-		assertEquals("重庆江北汽车销售服务有限公司", ((android.widget.TextView) form.findViewById(R.id.name)).getText().toString());
+		assertEquals("重庆江北汽车销售服务有限公司", text(form.findViewById(android.R.id.content), R.id.name));
 		assertEquals(View.VISIBLE, form.findViewById(R.id.car_layout).getVisibility());
 	}
 
@@ -128,8 +129,7 @@ public class DealerChainTest {
 		ApiStub.waitFor(() -> DealerActivity.getAdapter(a).getCount() == 2);
 		assertEquals("选择", text(DealerActivity.getAdapter(a).getView(0, null, list(a)), R.id.make));
 
-		String refusal = emptyTextOnceShown(dealers("product", "5107"));
-		assertTrue(refusal.length() > 0 && !refusal.equals(a.getString(R.string.data_request_faild)));
+		assertEquals("该城市暂无经销商", emptyTextOnceShown(dealers("product", "5107")));
 
 		ProductScreensTest.closeProxy();
 		assertEquals(a.getString(R.string.data_request_faild), emptyTextOnceShown(dealers("product", "5101")));

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -58,8 +60,8 @@ public class ProductScreensTest {
 		for (int i = 0; i < extras.length; i += 2) {
 			String key = (String) extras[i];
 			Object value = extras[i + 1];
-			if (value instanceof android.os.Parcelable) {
-				intent.putExtra(key, (android.os.Parcelable) value);
+			if (value instanceof Parcelable) {
+				intent.putExtra(key, (Parcelable) value);
 			} else if (value instanceof String[]) {
 				intent.putExtra(key, (String[]) value);
 			} else if (value instanceof Integer) {
@@ -237,7 +239,7 @@ public class ProductScreensTest {
 		final ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(2, pager.getCurrentItem());
-		Fragment page = ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(2);
+		Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(2);
 		assertEquals("http://app.autoshow.example/upload/pic_101_03.png", page.getArguments().getString("url"));
 
 		ApiStub.waitFor(() -> loadedImage(pager) != null);

@@ -116,6 +116,10 @@ public class MileageCalcActivity extends BaseActivity implements View.OnClickLis
 		setAlarmButton.setOnClickListener(this);
 		
 		alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+		// The fixed action, request code 0 and FLAG_UPDATE_CURRENT make every PendingIntent here
+		// refer to the same alarm. This lets cancel() remove the earlier one.
+		Intent intent = new Intent("com.rentetec.changan.alarm.action");
+    	alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// Opening this screen clears any notifications already shown.
 		notificationManager.cancelAll();
@@ -154,10 +158,6 @@ public class MileageCalcActivity extends BaseActivity implements View.OnClickLis
 				setAlarmButton.setEnabled(false);
 			}
 		}
-		// The fixed action, request code 0 and FLAG_UPDATE_CURRENT make every PendingIntent here
-		// refer to the same alarm. This lets cancel() remove the earlier one.
-		Intent intent = new Intent("com.rentetec.changan.alarm.action");
-    	alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 	
 	/**

@@ -85,10 +85,8 @@ public class CityActivity extends BaseActivity implements
       list = savedInstanceState.getParcelableArrayList("list");
     }
     if (list == null) {
-      // The region store's query takes a finished where clause: quotes are doubled as in the
-      // service-site city screen.
       list = (ArrayList<DealerCityInfo>) database.query(DealerCityInfo.class,
-          "parentid='" + provinceId.replace("'", "''") + "'", "sort ASC");
+          "parentid=?", "sort ASC", provinceId);
     }
     adapter = new DealerCityAdapter(context, list);
     listView.setAdapter(adapter);
