@@ -69,6 +69,7 @@ public final class AppointmentCallback extends ResponseCallback {
 				editor.commit();
 			}
 		} catch (JSONException e) {
+			AppointmentActivity.getBlApplication(this.activity).showToast(this.activity.getResources().getString(R.string.data_parse_error), AppointmentActivity.getContext(this.activity));
 		} catch (ParseException e) {
 		}
 	}

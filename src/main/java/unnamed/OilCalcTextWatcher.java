@@ -42,6 +42,8 @@ public final class OilCalcTextWatcher implements TextWatcher {
 						float per_price = Float.valueOf(activity.getOilPriceEdit(activity).getText().toString());
 						activity.getDecimalFormat(activity).applyPattern("0.00元");
 						activity.getOilMoneyText(activity).setText(activity.getDecimalFormat(activity).format(per_oil * per_price));
+					} else {
+						activity.getOilMoneyText(activity).setText("");
 					}
 				}
 			} catch (NumberFormatException e) {

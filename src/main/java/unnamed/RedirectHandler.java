@@ -22,6 +22,10 @@ public final class RedirectHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		BaseActivity activity = this.activityRef.get();
+		// Nothing is left to redirect once the activity has been collected.
+		if (activity == null) {
+			return;
+		}
 		// The current activity is finished so Back does not return to it.
 		activity.startActivity(new Intent(activity, MainActivity.class));
 		activity.finish();

@@ -201,7 +201,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * Called with the banner response. A non-zero Result is treated as success and the parsed
-	 * items are appended to the current list, not swapped in, before the adapter is updated.
+	 * items are appended to the current list, not swapped in, before the adapter is updated. The
+	 * placeholder (id -1) gives way to the first banners that arrive.
 	 */
 	public static void loadNews(MainActivity activity, String json) {
 		try {
@@ -212,6 +213,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				JsonParser jp = new JsonParser();
 				ArrayList<NewsInfo> list = (ArrayList<NewsInfo>) jp.fromJson(json,
 						new NewsListCallback(activity).type);
+				if (list.size() != 0 && activity.newsList.get(0).getId() == -1) {
+					activity.newsList.clear();
+				}
 				activity.newsList.addAll(list);
 				activity.pagerAdapter.setData(activity.newsList);
 			}

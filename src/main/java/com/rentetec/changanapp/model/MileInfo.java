@@ -1,7 +1,8 @@
 package com.rentetec.changanapp.model;
 
 /**
- * The mileage reminder's inputs, kept as one row (id "1"); isChecked is 1 when the reminder is on.
+ * The mileage reminder's inputs and the date its alarm is set for, kept as one row (id "1");
+ * isChecked is 1 when the reminder is on.
  */
 public class MileInfo {
 	private String id;
@@ -10,6 +11,7 @@ public class MileInfo {
 	private float next;
 	private String selectTime;
 	private int isChecked;
+	private String maintenanceDate;
 
 	public void setId(String id) {
 		this.id = id;
@@ -53,5 +55,13 @@ public class MileInfo {
 
 	public void setIsChecked(int isChecked) {
 		this.isChecked = isChecked;
+	}
+
+	public String getMaintenanceDate() {
+		return maintenanceDate;
+	}
+
+	public void setMaintenanceDate(String maintenanceDate) {
+		this.maintenanceDate = maintenanceDate;
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The car picker against the stand-in, and the booking records. */
@@ -83,6 +85,23 @@ public class CarPickerAndRecordsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		shadowOf(form).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		assertEquals("悦行 " + car.getName(), ((TextView) form.findViewById(R.id.car_type)).getText().toString());
+	}
+
+	@Test
+	public void thePickerAndItsCarListsRotatedWhileLoadingAskAgain() throws Exception {
+		ApiStub.holdReplies();
+		ActivityController<SelectCarActivity> controller = Robolectric.buildActivity(SelectCarActivity.class).setup();
+		ApiStub.start();
+		final ViewPager pager = (ViewPager) controller.recreate().get().findViewById(R.id.pager);
+		ApiStub.waitFor(() -> pager.getAdapter().getCount() == 4 && carList(pager, 2) != null);
+
+		// The pages that open while the server is silent are still loading when it rotates again.
+		ApiStub.holdReplies();
+		pager.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		ApiStub.start();
+		final ViewPager rotated = (ViewPager) controller.recreate().get().findViewById(R.id.pager);
+		ApiStub.waitFor(() -> carList(rotated, 1) != null);
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,9 +57,12 @@ public class MileageReminderTest {
 		return new SimpleDateFormat("yyyy-MM-dd").format(day(days).getTime());
 	}
 
-	/** 10000 km now, 50 a day, service at 15000; picks the day this many days ahead. */
 	private static MileageCalcActivity fill(int days) {
-		MileageCalcActivity a = Robolectric.setupActivity(MileageCalcActivity.class);
+		return fill(Robolectric.setupActivity(MileageCalcActivity.class), days);
+	}
+
+	/** 10000 km now, 50 a day, service at 15000; picks the day this many days ahead. */
+	private static MileageCalcActivity fill(MileageCalcActivity a, int days) {
 		type(a, R.id.current, "10000");
 		type(a, R.id.average, "50");
 		type(a, R.id.next, "15000");
@@ -118,9 +122,27 @@ public class MileageReminderTest {
 	}
 
 	@Test
+	public void theFormKeepsItsResultsThroughRotationAndReopensAtTheAlarmDate() {
+		ActivityController<MileageCalcActivity> controller = Robolectric.buildActivity(MileageCalcActivity.class).setup();
+		fill(controller.get(), 5);
+		MileageCalcActivity a = controller.recreate().get();
+		assertEquals("5", text(a, R.id.days));
+		assertEquals(inDays(5), text(a, R.id.select_time));
+		assertTrue(a.findViewById(R.id.set_alarm).isEnabled());
+
+		a.findViewById(R.id.set_alarm).performClick();
+		a = controller.recreate().get();
+		assertFalse(a.findViewById(R.id.set_alarm).isEnabled());
+		MileageCalcActivity again = Robolectric.setupActivity(MileageCalcActivity.class);
+		assertEquals("保养时间：" + inDays(5), text(again, R.id.baoyang_time));
+		assertEquals("5", text(again, R.id.days));
+	}
+
+	@Test
 	public void anEarlierDateWinsAndBadInputBlocksTheAlarm() {
 		MileageCalcActivity a = fill(5);
 		assertEquals("5", text(a, R.id.days));
+		assertEquals("保养时间：" + inDays(5), text(a, R.id.baoyang_time));
 		assertFalse(a.findViewById(R.id.check).isEnabled());
 		assertTrue(a.findViewById(R.id.set_alarm).isEnabled());
 

@@ -147,6 +147,12 @@ public class NewsScreensTest {
 	}
 
 	@Test
+	public void detailOpenedWithoutNewsSurvivesRotation() {
+		NewsDetailActivity d = Robolectric.buildActivity(NewsDetailActivity.class).setup().recreate().get();
+		assertEquals(d.getString(R.string.string_news_title), text(d, R.id.titlebar_id_content));
+	}
+
+	@Test
 	public void mainBannerOpensDetailTitledDetails() {
 		final MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ApiStub.waitFor(() -> MainActivity.getNewsList(m).size() > 1);

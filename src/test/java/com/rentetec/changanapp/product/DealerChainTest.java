@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.DealerAdapter;
 import unnamed.DealerCityAdapter;
@@ -96,6 +97,22 @@ public class DealerChainTest {
 		assertEquals(1, next.<CarSeriesInfo>getParcelableExtra("series").getId());
 		final DealerActivity dealers = open(DealerActivity.class, next);
 		ApiStub.waitFor(() -> DealerActivity.getAdapter(dealers).getCount() == 3);
+	}
+
+	@Test
+	public void provincesAndDealersRotatedWhileLoadingLoadAgain() throws Exception {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		final ProvinceActivity province = Robolectric.buildActivity(ProvinceActivity.class, intent(ProvinceActivity.class,
+				"series", series(1), "type", "product", "car", car(101))).setup().recreate().get();
+		for (Runnable task : new ArrayList<Runnable>(held)) {
+			task.run();
+		}
+		ApiStub.waitFor(() -> ProvinceActivity.getAdapter(province).getCount() == 3);
+
+		final DealerActivity dealers = ApiStub.rotatedWhileLoading(DealerActivity.class, intent(DealerActivity.class,
+				"series", series(1), "type", "product", "car", car(101), "id", "5001"));
+		ApiStub.waitFor(() -> DealerActivity.getAdapter(dealers).getCount() == 10);
 	}
 
 	@Test

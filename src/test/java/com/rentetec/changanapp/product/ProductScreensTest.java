@@ -199,6 +199,20 @@ public class ProductScreensTest {
 	}
 
 	@Test
+	public void screensRotatedWhileTheirFirstRequestIsPendingAskAgain() throws Exception {
+		final ProductListActivity series = ApiStub.rotatedWhileLoading(ProductListActivity.class, null);
+		ApiStub.waitFor(() -> ProductListActivity.getAdapter(series).getCount() == 5);
+		final TypeListActivity types = ApiStub.rotatedWhileLoading(TypeListActivity.class,
+				intent(TypeListActivity.class, "series", series(1)));
+		ApiStub.waitFor(() -> TypeListActivity.getAdapter(types).getCount() == 10);
+		final PicGridActivity pictures = ApiStub.rotatedWhileLoading(PicGridActivity.class, intent(PicGridActivity.class, "car", car(101)));
+		ApiStub.waitFor(() -> PicGridActivity.getAdapter(pictures).getItems().size() == 12);
+		final TypeDetailActivity detail = ApiStub.rotatedWhileLoading(TypeDetailActivity.class,
+				intent(TypeDetailActivity.class, "series", series(1), "car", car(101)));
+		ApiStub.waitFor(() -> list(detail).getAdapter().getCount() == 14);
+	}
+
+	@Test
 	public void picturesComeInPagesOfTwelveTwoARowAndOneOpensTheBigPictures() {
 		final PicGridActivity a = Robolectric.buildActivity(PicGridActivity.class,
 				intent(PicGridActivity.class, "car", car(101))).setup().get();

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ServiceCityAdapter;
@@ -65,6 +66,17 @@ public class RegionChainTest {
 			intent.putExtra("id", id);
 		}
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	@Test
+	public void areasRotatedWhileTheCopyRunsAreLookedUpAgain() {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		final AreaActivity area = Robolectric.buildActivity(AreaActivity.class).setup().recreate().get();
+		for (Runnable task : new ArrayList<Runnable>(held)) {
+			task.run();
+		}
+		ApiStub.waitFor(() -> AreaActivity.getAdapter(area).getCount() == 2);
 	}
 
 	@Test

@@ -72,6 +72,14 @@ public class ServiceSiteTest {
 	}
 
 	@Test
+	public void rotatedWhileThePageLoadsAsksAgain() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceSiteActivity.class);
+		intent.putExtra("county", "500112");
+		final ServiceSiteActivity a = ApiStub.rotatedWhileLoading(ServiceSiteActivity.class, intent);
+		ApiStub.waitFor(() -> ServiceSiteActivity.getAdapter(a).getCount() == 10);
+	}
+
+	@Test
 	public void aSiteWithABlankPhoneShowsThePlaceholderAndDoesNotDial() {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		ServiceSiteInfo site = new JsonParser().fromJson("{\"name\":\"站\",\"address\":\"路\",\"phone\":\" \"}", ServiceSiteInfo.class);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -39,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.RedirectHandler;
 
 /** The start screens: splash, main tiles and banners, back to exit, About and More. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +74,8 @@ public class StartScreensTest {
 		assertFalse(splash.isFinishing());
 		ApiStub.waitFor(() -> splash.isFinishing());
 		assertEquals(MainActivity.class.getName(), opened(splash));
+		// A redirect handled after the splash has been collected does nothing.
+		new RedirectHandler(null).handleMessage(Message.obtain());
 	}
 
 	@Test
@@ -99,10 +104,11 @@ public class StartScreensTest {
 	}
 
 	@Test
-	public void bannersFollowThePlaceholderAndBackTwiceExits() {
+	public void bannersReplaceThePlaceholderAndBackTwiceExits() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ApiStub.waitFor(() -> MainActivity.getViewPager(main).getAdapter().getCount() == 4);
-		assertEquals(-1, ((NewsInfo) MainActivity.getNewsList(main).get(0)).getId());
+		ApiStub.waitFor(() -> MainActivity.getNewsList(main).size() > 1);
+		assertEquals(3, MainActivity.getViewPager(main).getAdapter().getCount());
+		assertEquals(1, ((NewsInfo) MainActivity.getNewsList(main).get(0)).getId());
 		assertEquals(View.VISIBLE, MainActivity.getPageIndicator(main).getVisibility());
 
 		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));

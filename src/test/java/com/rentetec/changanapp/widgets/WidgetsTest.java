@@ -165,7 +165,7 @@ public class WidgetsTest {
 		MainActivity a = controller.get();
 		MyViewPager pager = (MyViewPager) a.findViewById(R.id.pager);
 		CirclePageIndicator indicator = (CirclePageIndicator) a.findViewById(R.id.indicator);
-		ApiStub.waitFor(() -> pager.getAdapter().getCount() == 4);
+		ApiStub.waitFor(() -> pager.getAdapter().getCount() == 3);
 		float first = filledDot(indicator);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3900));
@@ -174,7 +174,7 @@ public class WidgetsTest {
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(filledDot(indicator) > first);
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3 * 4000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * 4000));
 		assertEquals(0, pager.getCurrentItem());
 		assertEquals(first, filledDot(indicator), 0.01f);
 

@@ -514,7 +514,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                     application.showToast("请输入您的联系电话", this);
 
                 } else if (!Pattern
-                        .compile("^((13[0-9])|(147)|(15[^4])|(18[^4]))\\d{8}$")
+                        .compile("^((13[0-9])|(147)|(15[0-35-9])|(18[0-35-9]))\\d{8}$")
                         .matcher(personPhoneInput.getText().toString().trim()).matches()) {
                     // The phone does not match here. The pattern needs exactly 11 digits: one of
                     // the listed three-digit prefixes followed by eight more.

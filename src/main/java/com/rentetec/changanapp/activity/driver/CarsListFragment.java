@@ -299,8 +299,11 @@ OnLoadMoreListener<ListView>{
 		outState.putParcelable("series", series);
 		outState.putInt("pageIndex", pageIndex);
 		outState.putInt("pageTotal", pageTotal);
-		outState.putParcelableArrayList("list", 
-				(ArrayList<? extends Parcelable>) adapter.getItems());
+		// The list is saved only once page 1 has finished, so a save while loading asks again.
+		if(listContainer.getVisibility()==View.VISIBLE){
+			outState.putParcelableArrayList("list", 
+					(ArrayList<? extends Parcelable>) adapter.getItems());
+		}
 		// The message is saved only once loading has finished and the empty view is showing. A
 		// save while the progress view is up keeps no message.
 		if(listContainer.getVisibility()==View.VISIBLE

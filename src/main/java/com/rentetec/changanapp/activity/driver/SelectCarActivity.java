@@ -217,8 +217,11 @@ ViewPager.OnPageChangeListener,View.OnClickListener,CarSelectListener{
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putInt("index", selectedIndex);
-		outState.putParcelableArrayList("list", 
-				(ArrayList<? extends Parcelable>) pagerAdapter.getItems());
+		// The list is saved only once the request has finished, so a save while loading asks again.
+		if(listContainer.getVisibility()==View.VISIBLE){
+			outState.putParcelableArrayList("list", 
+					(ArrayList<? extends Parcelable>) pagerAdapter.getItems());
+		}
 		// This mirrors the fragment: only a finished load that ended empty saves its message.
 		if(listContainer.getVisibility()==View.VISIBLE
 				&&emptyView.getVisibility()==View.VISIBLE){

@@ -158,8 +158,10 @@ public class AreaActivity extends BaseActivity implements View.OnClickListener, 
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// The items are saved so a recreated activity skips the query. The cast requires getItems
-		// to return an ArrayList.
-		outState.putParcelableArrayList("list", (ArrayList) adapter.getItems());
+		// to return an ArrayList. Nothing is saved while the loader runs, so it is looked up again.
+		if (listContainer.getVisibility() == View.VISIBLE) {
+			outState.putParcelableArrayList("list", (ArrayList) adapter.getItems());
+		}
 	}
 
 }

@@ -309,7 +309,10 @@ public class ServiceSiteActivity extends BaseActivity implements View.OnClickLis
 		outState.putString("county", countyId);
 		outState.putInt("pageIndex", pageIndex);
 		outState.putInt("pageTotal", pageTotal);
-		outState.putParcelableArrayList("list", (ArrayList) adapter.getItems());
+		// The list is saved only once page 1 has finished, so a save while loading asks again.
+		if (listContainer.getVisibility() == View.VISIBLE) {
+			outState.putParcelableArrayList("list", (ArrayList) adapter.getItems());
+		}
 		
 		// The empty text is saved only while the loaded list is showing with its empty view.
 		// During the initial progress view nothing is saved.

@@ -136,18 +136,14 @@ public class MileageCalcActivity extends BaseActivity implements View.OnClickLis
 				selectTimeButton.setText(mileInfo.getSelectTime());
 				selectedTime = mileInfo.getSelectTime();
 				checkBox.setChecked(mileInfo.getIsChecked() == 1? true:false);
-				// Days until service is round((next − current) / average). For example, (15000 −
-				// 10000) / 50 gives 100.
-				int days = Math.round((mileInfo.getNext() - mileInfo.getCurrent())/ mileInfo.getAverage());
+				// Days until service are counted to the stored maintenance date, the one the alarm
+				// was set for.
+				int days = (int) TextUtil.daysUntil(mileInfo.getMaintenanceDate());
 				setAlarmButton.setClickable(false);
 				setAlarmButton.setText("已设置");
 				mileageText.setText(String.valueOf((int)(mileInfo.getNext() - mileInfo.getCurrent())));
 				daysText.setText(String.valueOf(days));
-				Calendar calendar = Calendar.getInstance();
-				// The restored date is counted forward from today, not from the day the record was
-				// saved.
-				calendar.add(Calendar.DAY_OF_YEAR,days);
-				maintenanceDate = String.format("%d-%02d-%02d", calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH)+1,calendar.get(Calendar.DAY_OF_MONTH));
+				maintenanceDate = mileInfo.getMaintenanceDate();
 				maintenanceTimeText.setText("保养时间："+maintenanceDate);
 				// A restored reminder locks every input. Reset is the only way back to editing.
 				currentEditText.setEnabled(false);
@@ -178,7 +174,7 @@ public class MileageCalcActivity extends BaseActivity implements View.OnClickLis
 		checkBox.setChecked(false);
 		checkBox.setEnabled(false);
 		setAlarmButton.setClickable(false);
-		setAlarmButton.setEnabled(true);
+		setAlarmButton.setEnabled(false);
 		setAlarmButton.setText(R.string.string_mileagecalc_shezhi);
 		selectTimeButton.setEnabled(true);
 		selectTimeButton.setText(R.string.string_mileagecalc_time);
@@ -198,6 +194,10 @@ public class MileageCalcActivity extends BaseActivity implements View.OnClickLis
 	 * results and disables the controls.
 	 */
 	public static void updateState(MileageCalcActivity activity) {
+		// A set reminder keeps the form locked, so inputs restored after a rotation change nothing.
+		if (activity.mileInfo != null) {
+			return;
+		}
 		if (TextUtils.isEmpty(activity.currentEditText.getText()) || 
 				TextUtils.isEmpty(activity.averageEditText.getText()) ||
 				TextUtils.isEmpty(activity.nextEditText.getText()) ||
@@ -248,9 +248,8 @@ public class MileageCalcActivity extends BaseActivity implements View.OnClickLis
 					activity.mileageText.setText(String.valueOf((int)(next - current)));
 					activity.daysText.setText(String.valueOf(day));
 					Calendar calendar = Calendar.getInstance();
-					// The maintenance date uses only the mileage estimate, not the smaller day
-					// count shown above.
-					calendar.add(Calendar.DAY_OF_YEAR,days);
+					// The maintenance date is the smaller day count shown above.
+					calendar.add(Calendar.DAY_OF_YEAR,day);
 					activity.maintenanceDate = String.format("%d-%02d-%02d", calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH)+1,calendar.get(Calendar.DAY_OF_MONTH));
 					activity.maintenanceTimeText.setText("保养时间："+activity.maintenanceDate);
 				}
@@ -268,10 +267,14 @@ public class MileageCalcActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
+		// The date is restored first, so the watcher that the restored inputs fire finds it.
 		if (savedInstanceState != null && savedInstanceState.containsKey(selectStateKey)) {
 			selectedTime = savedInstanceState.getString(selectStateKey);
+			if (selectedTime != null) {
+				selectTimeButton.setText(selectedTime);
+			}
 		}
+		super.onRestoreInstanceState(savedInstanceState);
 	}
 
 	@Override
@@ -310,6 +313,7 @@ public class MileageCalcActivity extends BaseActivity implements View.OnClickLis
 					mileInfo.setNext(next);
 					mileInfo.setSelectTime(selectedTime);
 					mileInfo.setIsChecked(checkBox.isChecked()?1:0);
+					mileInfo.setMaintenanceDate(maintenanceDate);
 					mileInfo.setId("1");
 					dataManager.save(mileInfo);
 					SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");

@@ -81,7 +81,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		// second time.
 		super.onRestoreInstanceState(savedInstanceState);
 		if (savedInstanceState != null){
-			if (savedInstanceState.containsKey("newsInfo")){
+			// A screen opened without the news extra saves the key with null, which shows nothing.
+			if (savedInstanceState.getParcelable("newsInfo") != null){
 				newsInfo = (NewsInfo)savedInstanceState.getParcelable("newsInfo");
 				showNewsInfo(newsInfo);
 			}

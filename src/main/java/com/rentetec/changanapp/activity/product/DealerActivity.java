@@ -284,7 +284,10 @@ public class DealerActivity extends BaseActivity implements
     outState.putString("id", cityId);
     outState.putInt("pageIndex", pageIndex);
     outState.putInt("pageTotal", pageTotal);
-    outState.putParcelableArrayList("list", (ArrayList<CarDealerInfo>) adapter.getItems());
+    // The list is saved only once page 1 has finished, so a save while loading asks again.
+    if (listContainer.getVisibility() == View.VISIBLE) {
+      outState.putParcelableArrayList("list", (ArrayList<CarDealerInfo>) adapter.getItems());
+    }
     if ((listContainer.getVisibility() == View.VISIBLE)
         && (emptyView.getVisibility() == View.VISIBLE)) {
       outState.putString("empty", emptyView.getText().toString());

@@ -325,8 +325,10 @@ public class PicGridActivity extends BaseActivity implements
     outState.putInt("pageIndex", pageIndex);
     outState.putInt("pageTotal", pageTotal);
     // The cast requires getItems() to return an ArrayList. Saving the full list means a restart
-    // needs no new request.
-    outState.putStringArrayList("list", (ArrayList<String>) gridAdapter.getItems());
+    // needs no new request; it is saved only once the first page has finished.
+    if (listContainer.getVisibility() == View.VISIBLE) {
+      outState.putStringArrayList("list", (ArrayList<String>) gridAdapter.getItems());
+    }
     // 保存空列表对应的文本信息
     if ((listContainer.getVisibility() == View.VISIBLE)
         && (emptyView.getVisibility() == View.VISIBLE)) {

@@ -217,8 +217,11 @@ public class ProductListActivity extends BaseActivity implements
   @Override
   protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    // The cast requires getItems() to return an ArrayList of Parcelable items.
-    outState.putParcelableArrayList("list", (ArrayList<CarSeriesInfo>) adapter.getItems());
+    // The cast requires getItems() to return an ArrayList of Parcelable items. The list is saved
+    // only once the request has finished, so a save while loading asks again.
+    if (listContainer.getVisibility() == View.VISIBLE) {
+      outState.putParcelableArrayList("list", (ArrayList<CarSeriesInfo>) adapter.getItems());
+    }
     // 保存空列表对应的文本信息
     if ((listContainer.getVisibility() == View.VISIBLE)
         && (emptyView.getVisibility() == View.VISIBLE)) {

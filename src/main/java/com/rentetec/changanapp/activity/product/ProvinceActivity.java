@@ -200,8 +200,11 @@ public class ProvinceActivity extends BaseActivity implements
   protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     // series, type and car are saved so that onCreate finds them after a restart and does not
-    // close the screen.
-    outState.putParcelableArrayList("list", (ArrayList<DealerCityInfo>) adapter.getItems());
+    // close the screen. The list is saved only once it is shown, so a save while the loader runs
+    // looks again.
+    if (listContainer.getVisibility() == View.VISIBLE) {
+      outState.putParcelableArrayList("list", (ArrayList<DealerCityInfo>) adapter.getItems());
+    }
     outState.putParcelable("series", series);
     outState.putString("type", type);
     outState.putParcelable("car", car);

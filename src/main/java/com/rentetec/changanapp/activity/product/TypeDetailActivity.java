@@ -293,6 +293,18 @@ public class TypeDetailActivity extends BaseActivity implements View.OnClickList
         scrollTask = null;
     }
     
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // The timer thread is ended with the screen; onCreate may have finished before making it.
+        if (timer != null)
+        {
+            timer.cancel();
+            timer = null;
+        }
+    }
+    
     public static void updateMoveInfo(TypeDetailActivity activity)
     {
         activity.refreshSalesText();
@@ -331,8 +343,12 @@ public class TypeDetailActivity extends BaseActivity implements View.OnClickList
         }
         scrollOffset = 0;
         scrollTask = new TypeDetailScrollTask(this, (byte) 0);
-        // The first run comes after 1000 ms, then every 10 ms.
-        timer.schedule(scrollTask, 1000, 10);
+        // The first run comes after 1000 ms, then every 10 ms. A promotion reply that arrives after
+        // destroy only sets the text.
+        if (timer != null)
+        {
+            timer.schedule(scrollTask, 1000, 10);
+        }
     }
     
     /**
@@ -497,7 +513,7 @@ public class TypeDetailActivity extends BaseActivity implements View.OnClickList
     
     /**
      * These keys must match the ones read in onCreate. The presence of "list" suppresses the
-     * parameter request on restore.
+     * parameter request on restore, so it is saved only once parameters have arrived.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState)
@@ -507,6 +523,9 @@ public class TypeDetailActivity extends BaseActivity implements View.OnClickList
         outState.putParcelable("car", carType);
         outState.putParcelable("move", news);
         ArrayList<ItemType> items = (ArrayList<ItemType>) adapter.getItems();
-        outState.putSerializable("list", items);
+        if (items.size() != 0)
+        {
+            outState.putSerializable("list", items);
+        }
     }
 }

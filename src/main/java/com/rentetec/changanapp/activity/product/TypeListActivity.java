@@ -412,8 +412,12 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
         outState.putParcelable("series", series);
         outState.putInt("pageIndex", pageIndex);
         outState.putInt("pageTotal", pageTotal);
-        outState.putParcelableArrayList("list",
-                (ArrayList<CarTypeInfo>) adapter.getItems());
+        // The list is saved only once page 1 has finished, so a save while loading asks again.
+        if (listContainer.getVisibility() == View.VISIBLE)
+        {
+            outState.putParcelableArrayList("list",
+                    (ArrayList<CarTypeInfo>) adapter.getItems());
+        }
         // The empty message is stored only when the list area and the empty text are both visible,
         // matching the check in onCreate.
         if (listContainer.getVisibility() == View.VISIBLE
