@@ -81,10 +81,12 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		// second time.
 		super.onRestoreInstanceState(savedInstanceState);
 		if (savedInstanceState != null){
-			// A screen opened without the news extra saves the key with null, which shows nothing.
-			if (savedInstanceState.getParcelable("newsInfo") != null){
+			if (savedInstanceState.containsKey("newsInfo")){
 				newsInfo = (NewsInfo)savedInstanceState.getParcelable("newsInfo");
-				showNewsInfo(newsInfo);
+				// A screen opened without the news extra saves the key with null, which shows nothing.
+				if (newsInfo != null){
+					showNewsInfo(newsInfo);
+				}
 			}
 		}
 	}
