@@ -29,10 +29,9 @@ public final class AppointDateListener implements DatePickerDialog.OnDateSetList
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 			Date selectDate = format.parse(dateString);
 			Calendar today = Calendar.getInstance();
-			// Fields 1, 2 and 5 are Calendar.YEAR, MONTH (zero-based) and DAY_OF_MONTH.
-			int todayYear = today.get(1);
-			int todayMonth = today.get(2) + 1;
-			int todayDay = today.get(5);
+			int todayYear = today.get(Calendar.YEAR);
+			int todayMonth = today.get(Calendar.MONTH) + 1;
+			int todayDay = today.get(Calendar.DAY_OF_MONTH);
 			// Today goes through the same format so the time of day is dropped and the comparison
 			// is by day only.
 			dateString = todayYear + "-" + (todayMonth < 10 ? new StringBuilder().append("0").append(todayMonth).toString() : Integer.valueOf(todayMonth)) + "-" +

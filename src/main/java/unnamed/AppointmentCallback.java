@@ -62,9 +62,8 @@ public final class AppointmentCallback extends ResponseCallback {
 				AppointmentActivity.getDataManager(this.activity).save(recordInfo);
 
 				SharedPreferences.Editor editor = AppointmentActivity.getBlApplication(this.activity).getPreferences().edit();
-				long time = System.currentTimeMillis();
 				// Saves when this submission succeeded, under last_appoint_time.
-				editor.putLong("last_appoint_time", time);
+				editor.putLong("last_appoint_time", System.currentTimeMillis());
 				// commit writes synchronously on this thread.
 				editor.commit();
 			}

@@ -40,15 +40,13 @@ public final class CityDataLoadTask extends AsyncTask<Object, Object, Object> {
 		AreaActivity.getProgressContainer(this.activity).setVisibility(View.GONE);
 		AreaActivity.getListContainer(this.activity).setVisibility(View.VISIBLE);
 
-		AreaActivity.getDatabase(this.activity).query(ServiceCityInfo.class, "parentid='0'", "sort ASC");
 		// parentid '0' selects top-level entries, ordered by their sort column.
 		ArrayList<ServiceCityInfo> cities = (ArrayList) AreaActivity.getDatabase(this.activity).query(ServiceCityInfo.class, "parentid='0'", "sort ASC");
 		if ((cities != null) && (cities.size() != 0)) {
 			AreaActivity.getAdapter(this.activity).setItems(cities);
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			AreaActivity.getEmptyView(this.activity).setVisibility(8);
+			AreaActivity.getEmptyView(this.activity).setVisibility(View.GONE);
 		} else {
-			AreaActivity.getEmptyView(this.activity).setVisibility(0);
+			AreaActivity.getEmptyView(this.activity).setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.rentetec.changanapp.R;
 import com.rentetec.changanapp.activity.product.ProvinceActivity;
@@ -28,22 +29,22 @@ public final class CityDataLoader extends AsyncTask<Void, Integer, Void> {
 	// copies the bundled city database from raw resources to the database file
 	private Void loadCityFile() {
 		try {
-			String str = ProvinceActivity.getDatabase(this.activity).getDatabaseFile().getPath();
+			String path = ProvinceActivity.getDatabase(this.activity).getDatabaseFile().getPath();
 			// Opening without append truncates the file, so each run rewrites it from the start.
-			FileOutputStream localFileOutputStream = new FileOutputStream(str);
-			InputStream localInputStream = this.activity.getResources().openRawResource(R.raw.city);
-			byte[] arrayOfByte = new byte[1024];
+			FileOutputStream output = new FileOutputStream(path);
+			InputStream inputStream = this.activity.getResources().openRawResource(R.raw.city);
+			byte[] buffer = new byte[1024];
 			while (true) {
 
-				int i = localInputStream.read(arrayOfByte, 0, arrayOfByte.length);
-				if (i == -1) {
-					localFileOutputStream.close();
-					localInputStream.close();
+				int length = inputStream.read(buffer, 0, buffer.length);
+				if (length == -1) {
+					output.close();
+					inputStream.close();
 					return null;
 				}
-				localFileOutputStream.write(arrayOfByte, 0, i);
+				output.write(buffer, 0, length);
 			}
-		} catch (IOException localIOException) {
+		} catch (IOException e) {
 		}
 		// After an IOException the task still completes and onPostExecute queries the file as it
 		// stands.
@@ -51,25 +52,24 @@ public final class CityDataLoader extends AsyncTask<Void, Integer, Void> {
 	}
 
 	@Override
-	protected final Void doInBackground(Void[] cities) {
+	protected final Void doInBackground(Void[] params) {
 		return loadCityFile();
 	}
 
 	@Override
 	protected final void onPostExecute(Void result) {
-		ProvinceActivity.getProgressContainer(activity).setVisibility(8);
-		ProvinceActivity.getListContainer(activity).setVisibility(0);
+		ProvinceActivity.getProgressContainer(activity).setVisibility(View.GONE);
+		ProvinceActivity.getListContainer(activity).setVisibility(View.VISIBLE);
 
-		ProvinceActivity.getDatabase(activity).query(DealerCityInfo.class, "parentid='0'", "sort ASC");
 		// Only rows with parentid '0' are listed, ordered by sort.
 		ArrayList<DealerCityInfo> cities = (ArrayList<DealerCityInfo>) ProvinceActivity.getDatabase(activity).query(DealerCityInfo.class, "parentid='0'",
 				"sort ASC");
 		// A null or empty result shows the empty view; the adapter is left untouched.
 		if ((cities == null) || (cities.size() == 0)) {
-			ProvinceActivity.getEmptyView(activity).setVisibility(0);
+			ProvinceActivity.getEmptyView(activity).setVisibility(View.VISIBLE);
 		} else {
 			ProvinceActivity.getAdapter(activity).setItems(cities);
-			ProvinceActivity.getEmptyView(activity).setVisibility(8);
+			ProvinceActivity.getEmptyView(activity).setVisibility(View.GONE);
 		}
 	}
 }

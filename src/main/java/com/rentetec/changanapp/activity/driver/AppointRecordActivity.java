@@ -44,7 +44,7 @@ public class AppointRecordActivity extends BaseActivity implements View.OnClickL
         pullToRefreshListView = (PullToRefreshListView) findViewById(android.R.id.list);
         // The inner ListView, not the pull-to-refresh wrapper, gets the divider, the selector and
         // the adapter below.
-        listView = (ListView) pullToRefreshListView.getRefreshableView();
+        listView = pullToRefreshListView.getRefreshableView();
         emptyView = (TextView) findViewById(android.R.id.empty);
 
         // 列表分割细节显示
@@ -67,7 +67,6 @@ public class AppointRecordActivity extends BaseActivity implements View.OnClickL
         backButton.setOnClickListener(this);
 
         // 加载数据
-        dataManager.findAll(AppointRecordInfo.class, "id DESC");
         // Sorted by id descending, so the highest id comes first. The cast only works if findAll
         // returns an ArrayList.
         ArrayList<AppointRecordInfo> list = (ArrayList<AppointRecordInfo>) dataManager.findAll(AppointRecordInfo.class, "id DESC");

@@ -136,7 +136,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                 new AppointDateListener(this), 2013, 0, 1);
 
         // API-11 特性，设置明天及以后的日期可以选择
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 // getDatePicker and setMinDate need API 11, hence the version check.
                 DatePicker datePicker = datePickerDialog.getDatePicker();
@@ -487,10 +487,10 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                 if (now - lastAppoint < 1 * 60 * 60 * 1000) {
                     // The remaining wait is in whole seconds. If the last appointment was
                     // 1,815,000 ms ago, 3600 - 1815 = 1785 s, shown as 29分45秒.
-                    long time = 1 * 60 * 60
+                    long remainingSeconds = 1 * 60 * 60
                             - (now - lastAppoint) / 1000;
-                    String t = time / 60 + "分" + time % 60 + "秒";
-                    application.showToast("请在" + t + "后再预约", this);
+                    String waitText = remainingSeconds / 60 + "分" + remainingSeconds % 60 + "秒";
+                    application.showToast("请在" + waitText + "后再预约", this);
                     return;
                 }
 

@@ -131,14 +131,14 @@ OnLoadMoreListener<ListView>{
 		progressContainer = (ViewGroup) contentView.findViewById(R.id.progressContainer);
 		listContainer = (ViewGroup) contentView.findViewById(R.id.listContainer);
 		pullToRefreshList = (PullToRefreshListView) contentView.findViewById(android.R.id.list);
-		listView = (ListView) pullToRefreshList.getRefreshableView();
+		listView = pullToRefreshList.getRefreshableView();
 		emptyView = (TextView) contentView.findViewById(android.R.id.empty);
 		pullToRefreshList.setMode(PullMode.PULL_FROM_START);
 		progressContainer.setVisibility(View.VISIBLE);
 		listContainer.setVisibility(View.GONE);
 		
-		pullToRefreshList.setOnLoadMoreListener((OnLoadMoreListener<ListView>)this);
-		pullToRefreshList.setItemAdapter((ItemAdapter)this);
+		pullToRefreshList.setOnLoadMoreListener(this);
+		pullToRefreshList.setItemAdapter(this);
 		listView.setOnItemClickListener(this);
 		
 		// On a first start the adapter is empty and page 1 is requested. The progress view stays
@@ -156,11 +156,11 @@ OnLoadMoreListener<ListView>{
 			// error text shows again.
 			if(savedInstanceState!=null && savedInstanceState.containsKey("empty")){
 				adapter.clear();
-				pullToRefreshList.setItemAdapter((ItemAdapter)null);
+				pullToRefreshList.setItemAdapter(null);
 				emptyView.setVisibility(View.VISIBLE);
 				emptyView.setText(savedInstanceState.getString("empty"));
 			}else if(adapter.getItems().size()==0){
-				pullToRefreshList.setItemAdapter((ItemAdapter)null);
+				pullToRefreshList.setItemAdapter(null);
 				emptyView.setVisibility(View.VISIBLE);
 			}else{
 				emptyView.setVisibility(View.GONE);
@@ -229,10 +229,10 @@ OnLoadMoreListener<ListView>{
 					// An empty first page resets the count to -1, so load-more requests stop.
 					context.pageTotal = -1;
 					context.emptyView.setVisibility(View.VISIBLE);
-					context.pullToRefreshList.setItemAdapter((ItemAdapter)null);
+					context.pullToRefreshList.setItemAdapter(null);
 				}else{
 					context.emptyView.setVisibility(View.GONE);
-					context.pullToRefreshList.setItemAdapter((ItemAdapter)context);
+					context.pullToRefreshList.setItemAdapter(context);
 					if(context.pageIndex>=context.pageTotal){
 						context.pullToRefreshList.onAllLoaded();
 					}else{
@@ -244,14 +244,14 @@ OnLoadMoreListener<ListView>{
 				context.emptyView.setVisibility(View.VISIBLE);
 				context.emptyView.setText(message);
 				context.adapter.clear();
-				context.pullToRefreshList.setItemAdapter((ItemAdapter)null);
+				context.pullToRefreshList.setItemAdapter(null);
 			}
 		} catch (JSONException e) {
 			context.adapter.clear();
 			context.emptyView.setVisibility(View.VISIBLE);
 			context.emptyView.setText(context.getResources().
 					getString(R.string.data_parse_error));
-			context.pullToRefreshList.setItemAdapter((ItemAdapter)null);
+			context.pullToRefreshList.setItemAdapter(null);
 		}
 	}
 	
@@ -289,7 +289,7 @@ OnLoadMoreListener<ListView>{
 			View view, int position, long id) {
 		if(getActivity() instanceof CarSelectListener){
 			((CarSelectListener)getActivity()).onCarSelected(series,
-					(CarTypeInfo)adapter.getItems().get(position-1));
+					adapter.getItems().get(position-1));
 		}
 	}
 	

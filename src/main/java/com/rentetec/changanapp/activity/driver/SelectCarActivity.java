@@ -192,7 +192,7 @@ ViewPager.OnPageChangeListener,View.OnClickListener,CarSelectListener{
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 	@Override
 	public void onPageSelected(int position) {
@@ -201,7 +201,7 @@ ViewPager.OnPageChangeListener,View.OnClickListener,CarSelectListener{
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {}
+	public void onPageScrollStateChanged(int state) {}
 
 	@Override
 	public final void onCarSelected(CarSeriesInfo series, CarTypeInfo car) {

@@ -76,7 +76,7 @@ public class AreaActivity extends BaseActivity implements View.OnClickListener, 
 		progressContainer = (ViewGroup) findViewById(R.id.progressContainer);
 		listContainer = (ViewGroup) findViewById(R.id.listContainer);
 		pullListView = (PullToRefreshListView) findViewById(android.R.id.list);
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 		emptyView = (TextView) findViewById(android.R.id.empty);
 		
 		moreButton.setVisibility(View.INVISIBLE);
@@ -114,7 +114,6 @@ public class AreaActivity extends BaseActivity implements View.OnClickListener, 
 				emptyView.setVisibility(View.GONE);
 			}
 		} else {
-			database.query(ServiceCityInfo.class, "parentid='0'", "sort ASC");
 			list = (ArrayList) database.query(ServiceCityInfo.class, "parentid='0'", "sort ASC");
 			
 			// With no top-level rows stored locally, CityDataLoadTask is started and the progress
@@ -149,7 +148,7 @@ public class AreaActivity extends BaseActivity implements View.OnClickListener, 
 		} else {
 			Intent intent = new Intent(context, ProvinceActivity.class);
 			// Row positions run one ahead of the adapter indices, so position 1 is item 0.
-			intent.putExtra("id", ((ServiceCityInfo) adapter.getItems().get(position - 1)).getId());
+			intent.putExtra("id", adapter.getItems().get(position - 1).getId());
 			startActivity(intent);
 		}
 	}

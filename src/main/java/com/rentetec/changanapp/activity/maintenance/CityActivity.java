@@ -36,7 +36,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 	private TextView emptyView;
 	
 	private ServiceCityAdapter adapter;
-	private String cityId;
+	private String cityParentId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 		progressContainer = (ViewGroup) findViewById(R.id.progressContainer);
 		listContainer = (ViewGroup) findViewById(R.id.listContainer);
 		pullListView = (PullToRefreshListView) findViewById(android.R.id.list);
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 		emptyView = (TextView) findViewById(android.R.id.empty);
 		
 		moreButton.setVisibility(View.INVISIBLE);
@@ -64,17 +64,17 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 		listView.setOnItemClickListener(this);
 		
 		if (getIntent() != null && getIntent().hasExtra("id")) {
-			cityId = getIntent().getStringExtra("id");
+			cityParentId = getIntent().getStringExtra("id");
 		}
 		
 		// A saved id takes precedence over the intent extra, so recreation keeps the same parent.
 		if (savedInstanceState != null && savedInstanceState.containsKey("id")) {
-			cityId = savedInstanceState.getString("id");
+			cityParentId = savedInstanceState.getString("id");
 		}
 		
 		// Without a non-blank id there is nothing to list, so the screen closes. The return stops
 		// the rest of onCreate from running with no id.
-		if (cityId == null || cityId.trim().equals("")) {
+		if (cityParentId == null || cityParentId.trim().equals("")) {
 			finish();
 			return;
 		}
@@ -89,8 +89,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 		if (list == null || list.size() == 0) {
 			// Single quotes are doubled to keep the id inside the SQL literal. For example, a'b
 			// becomes parentid='a''b'.
-			database.query(ServiceCityInfo.class, "parentid='" + cityId.replace("'", "''") + "'", "sort ASC");
-			list = (ArrayList) database.query(ServiceCityInfo.class, "parentid='" + cityId.replace("'", "''") + "'", "sort ASC");
+			list = (ArrayList) database.query(ServiceCityInfo.class, "parentid='" + cityParentId.replace("'", "''") + "'", "sort ASC");
 			
 		}
 		
@@ -126,7 +125,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 		} else {
 			Intent intent = new Intent(context, CountyActivity.class);
 			// Position 1 is item 0. While offline, a tap only shows a message.
-			intent.putExtra("id", ((ServiceCityInfo) adapter.getItems().get(position - 1)).getId());
+			intent.putExtra("id", adapter.getItems().get(position - 1).getId());
 			startActivity(intent);
 		}
 	}
@@ -137,7 +136,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 		outState.putParcelableArrayList("list", (ArrayList) adapter.getItems());
 		// The id is saved along with the list so that the blank-id check in onCreate still passes
 		// after recreation.
-		outState.putString("id", cityId);
+		outState.putString("id", cityParentId);
 	}
 
 }

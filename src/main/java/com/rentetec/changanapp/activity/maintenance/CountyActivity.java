@@ -51,7 +51,7 @@ public class CountyActivity extends BaseActivity implements View.OnClickListener
 		progressContainer = (ViewGroup) findViewById(R.id.progressContainer);
 		listContainer = (ViewGroup) findViewById(R.id.listContainer);
 		pullListView = (PullToRefreshListView) findViewById(android.R.id.list);
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 		emptyView = (TextView) findViewById(android.R.id.empty);
 		
 		moreButton.setVisibility(View.INVISIBLE);
@@ -88,7 +88,6 @@ public class CountyActivity extends BaseActivity implements View.OnClickListener
 		// An empty saved list is queried again rather than shown as empty.
 		if (list == null || list.size() == 0) {
 			// Quotes are doubled for the SQL literal. For example, a'b becomes parentid='a''b'.
-			database.query(ServiceCityInfo.class, "parentid='" + countyParentId.replace("'", "''") + "'", "sort ASC");
 			list = (ArrayList) database.query(ServiceCityInfo.class, "parentid='" + countyParentId.replace("'", "''") + "'", "sort ASC");
 			
 		}
@@ -126,7 +125,7 @@ public class CountyActivity extends BaseActivity implements View.OnClickListener
 			Intent intent = new Intent(context, ServiceSiteActivity.class);
 			// The key must stay "county", since ServiceSiteActivity reads only that key. Position
 			// 1 maps to item 0.
-			intent.putExtra("county", ((ServiceCityInfo) adapter.getItems().get(position - 1)).getId());
+			intent.putExtra("county", adapter.getItems().get(position - 1).getId());
 			startActivity(intent);
 		}
 	}

@@ -51,7 +51,7 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
 		progressContainer = (ViewGroup) findViewById(R.id.progressContainer);
 		listContainer = (ViewGroup) findViewById(R.id.listContainer);
 		pullListView = (PullToRefreshListView) findViewById(android.R.id.list);
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 		emptyView = (TextView) findViewById(android.R.id.empty);
 		
 		moreButton.setVisibility(View.INVISIBLE);
@@ -88,7 +88,6 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
 		// An empty saved list is queried again rather than shown as empty.
 		if (list == null || list.size() == 0) {
 			// Quotes are doubled for the SQL literal. For example, a'b becomes parentid='a''b'.
-			database.query(ServiceCityInfo.class, "parentid='" + provinceParentId.replace("'", "''") + "'", "sort ASC");
 			list = (ArrayList) database.query(ServiceCityInfo.class, "parentid='" + provinceParentId.replace("'", "''") + "'", "sort ASC");
 			
 		}
@@ -126,7 +125,7 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
 			Intent intent = new Intent(context, CityActivity.class);
 			// Row positions run one ahead of adapter indices, so position 1 is item 0. While
 			// offline, a tap only shows a message.
-			intent.putExtra("id", ((ServiceCityInfo) adapter.getItems().get(position - 1)).getId());
+			intent.putExtra("id", adapter.getItems().get(position - 1).getId());
 			startActivity(intent);
 		}
 	}

@@ -87,7 +87,7 @@ public class ServiceSiteActivity extends BaseActivity implements View.OnClickLis
 		progressContainer = (ViewGroup) findViewById(R.id.progressContainer);
 		listContainer = (ViewGroup) findViewById(R.id.listContainer);
 		pullListView = (PullToRefreshListView) findViewById(android.R.id.list);
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 		emptyView = (TextView) findViewById(android.R.id.empty);
 		
 		moreButton.setVisibility(View.INVISIBLE);
@@ -97,8 +97,8 @@ public class ServiceSiteActivity extends BaseActivity implements View.OnClickLis
 		listContainer.setVisibility(View.GONE);
 		
 		backButton.setOnClickListener(this);
-		pullListView.setOnLoadMoreListener((OnLoadMoreListener) this);
-		pullListView.setItemAdapter((ItemAdapter) this);
+		pullListView.setOnLoadMoreListener(this);
+		pullListView.setItemAdapter(this);
 		
 		if (getIntent() != null && getIntent().hasExtra("county")) {
 			countyId = getIntent().getStringExtra("county");
@@ -154,11 +154,11 @@ public class ServiceSiteActivity extends BaseActivity implements View.OnClickLis
 			// a parse error) is restored, and any saved items are dropped.
 			if (savedInstanceState != null && savedInstanceState.containsKey("empty")) {
 				adapter.clear();
-				pullListView.setItemAdapter((ItemAdapter) null);
+				pullListView.setItemAdapter(null);
 				emptyView.setVisibility(View.VISIBLE);
 				emptyView.setText(savedInstanceState.getString("empty"));
 			} else if (adapter.getItems().size() == 0) {
-				pullListView.setItemAdapter((ItemAdapter) null);
+				pullListView.setItemAdapter(null);
 				emptyView.setVisibility(View.VISIBLE);
 			} else {
 				emptyView.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class ServiceSiteActivity extends BaseActivity implements View.OnClickLis
 				activity.emptyView.setVisibility(View.VISIBLE);
 				activity.emptyView.setText(message);
 				activity.adapter.clear();
-				activity.pullListView.setItemAdapter((ItemAdapter) null);
+				activity.pullListView.setItemAdapter(null);
 			} else {
 				// This reply replaces every loaded page, so pageIndex goes back to 1.
 				activity.pageIndex = 1;
@@ -230,7 +230,7 @@ public class ServiceSiteActivity extends BaseActivity implements View.OnClickLis
 				String jsonArray = responseObj.getJSONObject("Responsedata").getJSONArray("list").toString();
 				JsonParser jsonParser = new JsonParser();
 				Type type = new ServiceSiteListResultHandler(activity).type;
-				ArrayList list = (ArrayList) jsonParser.fromJson(jsonArray, type);
+				ArrayList list = jsonParser.fromJson(jsonArray, type);
 				activity.adapter.setItems(list);
 				
 				// An empty page 1 forces pageTotal to -1, so onLoadMore stays idle whatever
@@ -238,10 +238,10 @@ public class ServiceSiteActivity extends BaseActivity implements View.OnClickLis
 				if (activity.adapter.getItems().size() == 0) {
 					activity.pageTotal = -1;
 					activity.emptyView.setVisibility(View.VISIBLE);
-					activity.pullListView.setItemAdapter((ItemAdapter) null);
+					activity.pullListView.setItemAdapter(null);
 				} else {
 					activity.emptyView.setVisibility(View.GONE);
-					activity.pullListView.setItemAdapter((ItemAdapter) activity);
+					activity.pullListView.setItemAdapter(activity);
 					
 					if (activity.pageIndex >= activity.pageTotal) {
 						activity.pullListView.onAllLoaded();
@@ -256,7 +256,7 @@ public class ServiceSiteActivity extends BaseActivity implements View.OnClickLis
 			activity.adapter.clear();
 			activity.emptyView.setVisibility(View.VISIBLE);
 			activity.emptyView.setText(activity.getResources().getString(R.string.data_parse_error));
-			activity.pullListView.setItemAdapter((ItemAdapter) null);
+			activity.pullListView.setItemAdapter(null);
 		}
 	}
 
@@ -277,7 +277,7 @@ public class ServiceSiteActivity extends BaseActivity implements View.OnClickLis
 				String jsonArray = responseObj.getJSONObject("Responsedata").getJSONArray("list").toString();
 				JsonParser jsonParser = new JsonParser();
 				Type type = new ServiceSiteListRefreshHandler(activity).type;
-				ArrayList list = (ArrayList) jsonParser.fromJson(jsonArray, type);
+				ArrayList list = jsonParser.fromJson(jsonArray, type);
 				activity.adapter.addItems(list);
 				activity.pageIndex++;
 				
@@ -317,8 +317,7 @@ public class ServiceSiteActivity extends BaseActivity implements View.OnClickLis
 		// The empty text is saved only while the loaded list is showing with its empty view.
 		// During the initial progress view nothing is saved.
 		if (listContainer.getVisibility() == View.VISIBLE && emptyView.getVisibility() == View.VISIBLE) {
-			String text = emptyView.getText().toString();
-			outState.putString("empty", text);
+			outState.putString("empty", emptyView.getText().toString());
 		}
 	}
 
