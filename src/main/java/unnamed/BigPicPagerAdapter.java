@@ -14,8 +14,8 @@ import com.rentetec.changanapp.activity.product.ImageFragment;
 public final class BigPicPagerAdapter extends FragmentStatePagerAdapter {
 	final BigPicActivity activity;
 
-	public BigPicPagerAdapter(BigPicActivity activity, FragmentManager paramFragmentManager) {
-		super(paramFragmentManager);
+	public BigPicPagerAdapter(BigPicActivity activity, FragmentManager fragmentManager) {
+		super(fragmentManager);
 		this.activity = activity;
 	}
 
@@ -23,17 +23,14 @@ public final class BigPicPagerAdapter extends FragmentStatePagerAdapter {
 	public final int getCount() {
 		if (BigPicActivity.getPicUrls(this.activity) == null)
 			return 0;
-		String[] arrayOfString = BigPicActivity.getPicUrls(this.activity);
-		return arrayOfString.length;
+		return BigPicActivity.getPicUrls(this.activity).length;
 	}
 
 	@Override
-	public final Fragment getItem(int paramInt) {
-		Bundle localBundle = new Bundle();
-		String[] arrayOfString = BigPicActivity.getPicUrls(this.activity);
+	public final Fragment getItem(int position) {
+		Bundle bundle = new Bundle();
 		// Every "IOS_S_" in the URL is removed before it goes into the fragment arguments.
-		localBundle.putString("url", arrayOfString[paramInt].replace("IOS_S_", ""));
-		BigPicActivity localBigPicActivity = this.activity;
-		return Fragment.instantiate(localBigPicActivity, ImageFragment.class.getName(), localBundle);
+		bundle.putString("url", BigPicActivity.getPicUrls(this.activity)[position].replace("IOS_S_", ""));
+		return Fragment.instantiate(this.activity, ImageFragment.class.getName(), bundle);
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.rentetec.changanapp.R;
 import com.rentetec.changanapp.activity.product.DealerActivity;
 
@@ -20,18 +22,18 @@ public final class DealerLoadCallback extends ResponseCallback {
 		// cleared.
 		DealerActivity.getAdapter(this.activity).clear();
 		DealerActivity.getPullListView(this.activity).onRefreshComplete();
-		DealerActivity.getPullListView(this.activity).setItemAdapter((ItemAdapter) null);
-		DealerActivity.getProgressContainer(this.activity).setVisibility(8);
-		DealerActivity.getListContainer(this.activity).setVisibility(0);
-		DealerActivity.getEmptyView(this.activity).setVisibility(0);
+		DealerActivity.getPullListView(this.activity).setItemAdapter(null);
+		DealerActivity.getProgressContainer(this.activity).setVisibility(View.GONE);
+		DealerActivity.getListContainer(this.activity).setVisibility(View.VISIBLE);
+		DealerActivity.getEmptyView(this.activity).setVisibility(View.VISIBLE);
 		DealerActivity.getEmptyView(this.activity).setText(this.activity.getResources().getString(R.string.data_request_faild));
 	}
 
 	@Override
 	public final void onSuccess(String paramString) {
 		DealerActivity.getPullListView(this.activity).onRefreshComplete();
-		DealerActivity.getProgressContainer(this.activity).setVisibility(8);
-		DealerActivity.getListContainer(this.activity).setVisibility(0);
+		DealerActivity.getProgressContainer(this.activity).setVisibility(View.GONE);
+		DealerActivity.getListContainer(this.activity).setVisibility(View.VISIBLE);
 		DealerActivity.handleFirstPage(this.activity, paramString);
 	}
 }

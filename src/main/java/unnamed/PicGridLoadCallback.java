@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.rentetec.changanapp.R;
 import com.rentetec.changanapp.activity.product.PicGridActivity;
 
@@ -20,18 +22,18 @@ public final class PicGridLoadCallback extends ResponseCallback {
 		// cleared.
 		PicGridActivity.getAdapter(this.activity).clear();
 		PicGridActivity.getPullListView(this.activity).onRefreshComplete();
-		PicGridActivity.getPullListView(this.activity).setItemAdapter((ItemAdapter) null);
-		PicGridActivity.getProgressContainer(this.activity).setVisibility(8);
-		PicGridActivity.getListContainer(this.activity).setVisibility(0);
-		PicGridActivity.getEmptyView(this.activity).setVisibility(0);
+		PicGridActivity.getPullListView(this.activity).setItemAdapter(null);
+		PicGridActivity.getProgressContainer(this.activity).setVisibility(View.GONE);
+		PicGridActivity.getListContainer(this.activity).setVisibility(View.VISIBLE);
+		PicGridActivity.getEmptyView(this.activity).setVisibility(View.VISIBLE);
 		PicGridActivity.getEmptyView(this.activity).setText(this.activity.getResources().getString(R.string.data_request_faild));
 	}
 
 	@Override
 	public final void onSuccess(String paramString) {
 		PicGridActivity.getPullListView(this.activity).onRefreshComplete();
-		PicGridActivity.getProgressContainer(this.activity).setVisibility(8);
-		PicGridActivity.getListContainer(this.activity).setVisibility(0);
+		PicGridActivity.getProgressContainer(this.activity).setVisibility(View.GONE);
+		PicGridActivity.getListContainer(this.activity).setVisibility(View.VISIBLE);
 		PicGridActivity.handleFirstPage(this.activity, paramString);
 	}
 }

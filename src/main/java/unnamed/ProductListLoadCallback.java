@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.widget.TextView;
+import android.view.View;
 
 import com.rentetec.changanapp.R;
 import com.rentetec.changanapp.activity.product.ProductListActivity;
@@ -20,19 +20,17 @@ public final class ProductListLoadCallback extends ResponseCallback {
     public final void onError(Throwable paramThrowable, String paramString) {
         ProductListActivity.getAdapter(this.activity).clear();
         ProductListActivity.getPullListView(this.activity).onRefreshComplete();
-        ProductListActivity.getProgressContainer(this.activity).setVisibility(8);
-        ProductListActivity.getListContainer(this.activity).setVisibility(0);
-        ProductListActivity.getEmptyView(this.activity).setVisibility(0);
-        TextView localTextView = ProductListActivity.getEmptyView(this.activity);
-        String str = this.activity.getResources().getString(R.string.data_request_faild);
-        localTextView.setText(str);
+        ProductListActivity.getProgressContainer(this.activity).setVisibility(View.GONE);
+        ProductListActivity.getListContainer(this.activity).setVisibility(View.VISIBLE);
+        ProductListActivity.getEmptyView(this.activity).setVisibility(View.VISIBLE);
+        ProductListActivity.getEmptyView(this.activity).setText(this.activity.getResources().getString(R.string.data_request_faild));
     }
 
     @Override
     public final void onSuccess(String paramString) {
         ProductListActivity.getPullListView(this.activity).onRefreshComplete();
-        ProductListActivity.getProgressContainer(this.activity).setVisibility(8);
-        ProductListActivity.getListContainer(this.activity).setVisibility(0);
+        ProductListActivity.getProgressContainer(this.activity).setVisibility(View.GONE);
+        ProductListActivity.getListContainer(this.activity).setVisibility(View.VISIBLE);
         ProductListActivity.handleSeriesResponse(this.activity, paramString);
     }
 }

@@ -26,29 +26,29 @@ public final class TypeDetailImageListener implements BitmapLoadListener {
 	}
 
 	@Override
-	public final void onLoadingComplete(View paramView, Bitmap paramBitmap) {
-		ImageView localImageView = (ImageView) paramView;
+	public final void onLoadingComplete(View view, Bitmap bitmap) {
+		ImageView iv = (ImageView) view;
 		// A null bitmap is treated like a failure.
-		if (paramBitmap == null) {
-			localImageView.setImageResource(R.drawable.loading);
-			localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+		if (bitmap == null) {
+			iv.setImageResource(R.drawable.loading);
+			iv.setScaleType(ImageView.ScaleType.FIT_XY);
 		} else {
-			localImageView.setImageBitmap(paramBitmap);
-			localImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			iv.setImageBitmap(bitmap);
+			iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}
 	}
 
 	@Override
-	public final void onLoadingFailed(View paramView) {
-		ImageView localImageView = (ImageView) paramView;
-		localImageView.setImageResource(R.drawable.loading);
-		localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+	public final void onLoadingFailed(View view) {
+		ImageView iv = (ImageView) view;
+		iv.setImageResource(R.drawable.loading);
+		iv.setScaleType(ImageView.ScaleType.FIT_XY);
 	}
 
 	@Override
-	public final void onLoadingStarted(View paramView) {
-		ImageView localImageView = (ImageView) paramView;
-		localImageView.setImageResource(R.drawable.loading);
-		localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+	public final void onLoadingStarted(View view) {
+		ImageView iv = (ImageView) view;
+		iv.setImageResource(R.drawable.loading);
+		iv.setScaleType(ImageView.ScaleType.FIT_XY);
 	}
 }

@@ -18,12 +18,10 @@ public final class TypeDetailLayoutListener implements ViewTreeObserver.OnGlobal
 	@Override
 	public final void onGlobalLayout() {
 		if (TypeDetailActivity.getLayoutParams(this.activity) == null) {
-			int i = TypeDetailActivity.getLabelText(this.activity).getHeight();
-			FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -2);
-			TypeDetailActivity.setLayoutParams(this.activity, localLayoutParams);
+			int labelHeight = TypeDetailActivity.getLabelText(this.activity).getHeight();
+			TypeDetailActivity.setLayoutParams(this.activity, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 			// The top margin is half the label height, e.g. a 48 px label gives 24 px.
-			int j = i / 2;
-			TypeDetailActivity.getLayoutParams(this.activity).topMargin = j;
+			TypeDetailActivity.getLayoutParams(this.activity).topMargin = labelHeight / 2;
 			TypeDetailActivity.getCenterLayout(this.activity).setLayoutParams(TypeDetailActivity.getLayoutParams(this.activity));
 		}
 	}

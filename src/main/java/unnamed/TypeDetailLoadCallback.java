@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 import com.rentetec.changanapp.R;
 import com.rentetec.changanapp.activity.product.TypeDetailActivity;
 
@@ -18,9 +16,7 @@ public final class TypeDetailLoadCallback extends ResponseCallback {
 
 	@Override
 	public final void onError(Throwable paramThrowable, String paramString) {
-		String str = this.activity.getResources().getString(R.string.data_request_faild);
-		Context localContext = TypeDetailActivity.getContext(this.activity);
-		TypeDetailActivity.getApp(this.activity).showToast(str, localContext);
+		TypeDetailActivity.getApp(this.activity).showToast(this.activity.getResources().getString(R.string.data_request_faild), TypeDetailActivity.getContext(this.activity));
 		this.activity.dismissProgressDialog();
 	}
 

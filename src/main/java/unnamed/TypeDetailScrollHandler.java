@@ -5,7 +5,6 @@ import android.os.Message;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.rentetec.changanapp.activity.product.TypeDetailActivity;
 
@@ -32,19 +31,13 @@ public final class TypeDetailScrollHandler extends Handler {
 		TextPaint localPaint = TypeDetailActivity.getSalesText(this.activity).getPaint();
 		// The view width is the text's own measured width, and the height wraps content.
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams((int) localPaint
-				.measureText(TypeDetailActivity.getSalesText(this.activity).getText().toString()), -2);
-		TypeDetailActivity localTypeDetailActivity = this.activity;
-		int j = TypeDetailActivity.getScrollOffset(this.activity) - 1;
-		TypeDetailActivity.setScrollOffset(localTypeDetailActivity, j);
-		int k = -TypeDetailActivity.getScrollOffset(this.activity);
-		String str = TypeDetailActivity.getSalesText(this.activity).getText().toString();
+				.measureText(TypeDetailActivity.getSalesText(this.activity).getText().toString()), LinearLayout.LayoutParams.WRAP_CONTENT);
+		TypeDetailActivity.setScrollOffset(this.activity, TypeDetailActivity.getScrollOffset(this.activity) - 1);
 		// E.g. 200 px of text on a 720 px wide screen: ..., -198, -199, then 720 when the next
 		// step would reach -200.
-		if (k >= localPaint.measureText(str))
+		if (-TypeDetailActivity.getScrollOffset(this.activity) >= localPaint.measureText(TypeDetailActivity.getSalesText(this.activity).getText().toString()))
 			TypeDetailActivity.setScrollOffset(this.activity, i);
-		int m = TypeDetailActivity.getScrollOffset(this.activity);
-		localLayoutParams.leftMargin = m;
-		TextView localTextView = TypeDetailActivity.getSalesText(this.activity);
-		localTextView.setLayoutParams(localLayoutParams);
+		localLayoutParams.leftMargin = TypeDetailActivity.getScrollOffset(this.activity);
+		TypeDetailActivity.getSalesText(this.activity).setLayoutParams(localLayoutParams);
 	}
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.os.Handler;
-import android.os.Message;
 
 import com.rentetec.changanapp.activity.product.TypeDetailActivity;
 
@@ -24,8 +23,7 @@ public final class TypeDetailScrollTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		Handler localHandler = TypeDetailActivity.getHandler(this.activity);
-		Message localMessage = TypeDetailActivity.getHandler(this.activity).obtainMessage();
-		localHandler.sendMessage(localMessage);
+		Handler handler = TypeDetailActivity.getHandler(this.activity);
+		handler.sendMessage(handler.obtainMessage());
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.rentetec.changanapp.R;
 import com.rentetec.changanapp.activity.product.TypeListActivity;
 
@@ -20,18 +22,18 @@ public final class TypeListLoadCallback extends ResponseCallback {
 		// cleared.
 		TypeListActivity.getAdapter(this.activity).clear();
 		TypeListActivity.getPullList(this.activity).onRefreshComplete();
-		TypeListActivity.getPullList(this.activity).setItemAdapter((ItemAdapter) null);
-		TypeListActivity.getProgressContainer(this.activity).setVisibility(8);
-		TypeListActivity.getListContainer(this.activity).setVisibility(0);
-		TypeListActivity.getEmptyText(this.activity).setVisibility(0);
+		TypeListActivity.getPullList(this.activity).setItemAdapter(null);
+		TypeListActivity.getProgressContainer(this.activity).setVisibility(View.GONE);
+		TypeListActivity.getListContainer(this.activity).setVisibility(View.VISIBLE);
+		TypeListActivity.getEmptyText(this.activity).setVisibility(View.VISIBLE);
 		TypeListActivity.getEmptyText(this.activity).setText(this.activity.getResources().getString(R.string.data_request_faild));
 	}
 
 	@Override
 	public final void onSuccess(String paramString) {
 		TypeListActivity.getPullList(this.activity).onRefreshComplete();
-		TypeListActivity.getProgressContainer(this.activity).setVisibility(8);
-		TypeListActivity.getListContainer(this.activity).setVisibility(0);
+		TypeListActivity.getProgressContainer(this.activity).setVisibility(View.GONE);
+		TypeListActivity.getListContainer(this.activity).setVisibility(View.VISIBLE);
 		TypeListActivity.handleFirstPage(this.activity, paramString);
 	}
 }

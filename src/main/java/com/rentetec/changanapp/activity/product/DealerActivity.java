@@ -96,8 +96,8 @@ public class DealerActivity extends BaseActivity implements
     progressContainer.setVisibility(View.VISIBLE);
     listContainer.setVisibility(View.GONE);
     backButton.setOnClickListener(this);
-    pullListView.setOnLoadMoreListener((OnLoadMoreListener<ListView>) this);
-    pullListView.setItemAdapter((ItemAdapter) this);
+    pullListView.setOnLoadMoreListener(this);
+    pullListView.setItemAdapter(this);
 
     // 处理传入的参数，保存的状态优先
     if (getIntent() != null) {
@@ -143,11 +143,11 @@ public class DealerActivity extends BaseActivity implements
       listContainer.setVisibility(View.VISIBLE);
       if (savedInstanceState.containsKey("empty")) {
         adapter.clear();
-        pullListView.setItemAdapter((ItemAdapter) null);
+        pullListView.setItemAdapter(null);
         emptyView.setVisibility(View.VISIBLE);
         emptyView.setText(savedInstanceState.getString("empty"));
       } else if (adapter.getItems().size() == 0) {
-        pullListView.setItemAdapter((ItemAdapter) null);
+        pullListView.setItemAdapter(null);
         emptyView.setVisibility(View.VISIBLE);
       } else {
         emptyView.setVisibility(View.GONE);
@@ -203,10 +203,10 @@ public class DealerActivity extends BaseActivity implements
         if (a.adapter.getItems().size() == 0) {
           a.pageTotal = -1;
           a.emptyView.setVisibility(View.VISIBLE);
-          a.pullListView.setItemAdapter((ItemAdapter) null);
+          a.pullListView.setItemAdapter(null);
         } else {
           a.emptyView.setVisibility(View.GONE);
-          a.pullListView.setItemAdapter((ItemAdapter) a);
+          a.pullListView.setItemAdapter(a);
           if (a.pageIndex >= a.pageTotal) {
             a.pullListView.onAllLoaded();
           } else {
@@ -218,13 +218,13 @@ public class DealerActivity extends BaseActivity implements
         a.emptyView.setVisibility(View.VISIBLE);
         a.emptyView.setText(message);
         a.adapter.clear();
-        a.pullListView.setItemAdapter((ItemAdapter) null);
+        a.pullListView.setItemAdapter(null);
       }
     } catch (JSONException e) {
       a.adapter.clear();
       a.emptyView.setVisibility(View.VISIBLE);
       a.emptyView.setText(a.getResources().getString(R.string.data_parse_error));
-      a.pullListView.setItemAdapter((ItemAdapter) null);
+      a.pullListView.setItemAdapter(null);
     }
   }
 

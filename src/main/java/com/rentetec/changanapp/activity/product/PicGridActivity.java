@@ -97,8 +97,8 @@ public class PicGridActivity extends BaseActivity implements
     listContainer.setVisibility(View.GONE);
     // 事件监听
     backButton.setOnClickListener(this);
-    pullListView.setOnLoadMoreListener((OnLoadMoreListener<ListView>) this);
-    pullListView.setItemAdapter((ItemAdapter) this);
+    pullListView.setOnLoadMoreListener(this);
+    pullListView.setItemAdapter(this);
     // 处理传入的action提交过来的参数
     if (getIntent() != null && getIntent().hasExtra("car")) {
       carInfo = getIntent().getParcelableExtra("car");
@@ -150,12 +150,12 @@ public class PicGridActivity extends BaseActivity implements
       if ((savedInstanceState != null)
           && (savedInstanceState.containsKey("empty"))) {
         gridAdapter.clear();
-        pullListView.setItemAdapter((ItemAdapter) null);
+        pullListView.setItemAdapter(null);
         emptyView.setVisibility(View.VISIBLE);
         emptyView.setText(savedInstanceState.getString("empty"));
       } else {
         if (gridAdapter.getItems().size() == 0) {
-          pullListView.setItemAdapter((ItemAdapter) null);
+          pullListView.setItemAdapter(null);
           emptyView.setVisibility(View.VISIBLE);
         } else {
           emptyView.setVisibility(View.GONE);
@@ -235,10 +235,10 @@ public class PicGridActivity extends BaseActivity implements
 	        // refresh.
 	        a.pageTotal = -1;
 	        a.emptyView.setVisibility(View.VISIBLE);
-	        a.pullListView.setItemAdapter((ItemAdapter) null);
+	        a.pullListView.setItemAdapter(null);
 	      } else {
 	        a.emptyView.setVisibility(View.GONE);
-	        a.pullListView.setItemAdapter((ItemAdapter) a);
+	        a.pullListView.setItemAdapter(a);
 	        // For example, pages = 1 means everything fit on the first page and nothing more is
 	        // offered.
 	        if (a.pageIndex >= a.pageTotal) {
@@ -252,13 +252,13 @@ public class PicGridActivity extends BaseActivity implements
     		a.emptyView.setVisibility(View.VISIBLE);
     		a.emptyView.setText(message);
     		a.gridAdapter.clear();
-    		a.pullListView.setItemAdapter((ItemAdapter) null);
+    		a.pullListView.setItemAdapter(null);
     	}
     } catch (JSONException e) {
       a.gridAdapter.clear();
       a.emptyView.setVisibility(View.VISIBLE);
       a.emptyView.setText(a.getResources().getString(R.string.data_parse_error));
-      a.pullListView.setItemAdapter((ItemAdapter) null);
+      a.pullListView.setItemAdapter(null);
     }
   }
 

@@ -2,7 +2,6 @@ package com.rentetec.changanapp.activity.product;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -209,7 +208,7 @@ public class ProductListActivity extends BaseActivity implements
     }
     final Intent it = new Intent(context, TypeListActivity.class);
     // Click positions are one ahead of adapter indexes, so position 1 maps to item 0.
-    it.putExtra("series", (Parcelable) adapter.getItems().get(
+    it.putExtra("series", adapter.getItems().get(
         position - 1));
     startActivity(it);
   }

@@ -146,8 +146,6 @@ public class ProvinceActivity extends BaseActivity implements
       }
     } else {
       // 从本地数据库取得列表数据，如果没有，启动异步任务取省份列表
-      database.query(DealerCityInfo.class, "parentid='0'",
-          "sort ASC");
       // Provinces are the rows whose parentid is '0', ordered by the sort column ascending.
       ArrayList<DealerCityInfo> provinceList = (ArrayList<DealerCityInfo>) database.query(DealerCityInfo.class,
           "parentid='0'", "sort ASC");

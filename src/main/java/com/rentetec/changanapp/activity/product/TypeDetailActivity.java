@@ -22,7 +22,6 @@ import com.rentetec.changanapp.base.BaseActivity;
 import com.rentetec.changanapp.model.CarParamInfo;
 import com.rentetec.changanapp.model.CarSeriesInfo;
 import com.rentetec.changanapp.model.CarTypeInfo;
-import com.rentetec.changanapp.model.ChildParamInfo;
 import com.rentetec.changanapp.model.ItemType;
 import com.rentetec.changanapp.model.NewsInfo;
 
@@ -418,7 +417,7 @@ public class TypeDetailActivity extends BaseActivity implements View.OnClickList
                     for (int j = 0; j < list.get(i).getContent().size(); ++j)
                     {
                         itemType = new ItemType(0);
-                        itemType.setChild((ChildParamInfo) list.get(i).getContent().get(j));
+                        itemType.setChild(list.get(i).getContent().get(j));
                         items.add(itemType);
                     }
                 }

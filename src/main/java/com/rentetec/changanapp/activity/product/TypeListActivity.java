@@ -2,7 +2,6 @@ package com.rentetec.changanapp.activity.product;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -105,8 +104,8 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
         listContainer.setVisibility(View.GONE);
         
         backButton.setOnClickListener(this);
-        pullList.setOnLoadMoreListener((OnLoadMoreListener<ListView>) this);
-        pullList.setItemAdapter((ItemAdapter) this);
+        pullList.setOnLoadMoreListener(this);
+        pullList.setItemAdapter(this);
         listView.setOnItemClickListener(this);
         
         if (getIntent() != null && getIntent().hasExtra("series"))
@@ -176,14 +175,14 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
                     && savedInstanceState.containsKey("empty"))
             {
                 adapter.clear();
-                pullList.setItemAdapter((ItemAdapter) null);
+                pullList.setItemAdapter(null);
                 
                 emptyText.setVisibility(View.VISIBLE);
                 emptyText.setText(savedInstanceState.getString("empty"));
             }
             else if (adapter.getItems().size() == 0)
             {
-                pullList.setItemAdapter((ItemAdapter) null);
+                pullList.setItemAdapter(null);
                 
                 emptyText.setVisibility(View.VISIBLE);
             }
@@ -283,12 +282,12 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
                     
                     activity.emptyText.setVisibility(View.VISIBLE);
                     
-                    activity.pullList.setItemAdapter((ItemAdapter) null);
+                    activity.pullList.setItemAdapter(null);
                 }
                 else
                 {
                     activity.emptyText.setVisibility(View.GONE);
-                    activity.pullList.setItemAdapter((ItemAdapter) activity);
+                    activity.pullList.setItemAdapter(activity);
                     if (activity.pageIndex >= activity.pageTotal)
                     {
                         activity.pullList.onAllLoaded();
@@ -306,7 +305,7 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
                 activity.emptyText.setVisibility(View.VISIBLE);
                 activity.emptyText.setText(message);
                 activity.adapter.clear();
-                activity.pullList.setItemAdapter((ItemAdapter) null);
+                activity.pullList.setItemAdapter(null);
             }
         }
         catch (JSONException e)
@@ -315,7 +314,7 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
             activity.emptyText.setVisibility(View.VISIBLE);
             activity.emptyText.setText(activity.getResources().getString(
                     R.string.data_parse_error));
-            activity.pullList.setItemAdapter((ItemAdapter) null);
+            activity.pullList.setItemAdapter(null);
         }
     }
     
@@ -394,8 +393,8 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
             Intent intent = new Intent(context,
                     TypeDetailActivity.class);
             // Click positions are one ahead of adapter items here: position 1 opens item 0.
-            intent.putExtra("car", (Parcelable) adapter.getItems().get(position - 1));
-            intent.putExtra("series", (Parcelable) series);
+            intent.putExtra("car", adapter.getItems().get(position - 1));
+            intent.putExtra("series", series);
             startActivity(intent);
         }
         else
