@@ -25,13 +25,13 @@ public final class ImageFragmentLoadListener implements BitmapLoadListener {
 	}
 
 	@Override
-	public final void onLoadingComplete(View paramView, Bitmap paramBitmap) {
+	public final void onLoadingComplete(View view, Bitmap bitmap) {
 		// A null bitmap counts as no image, so the loading drawable is shown, as for start,
 		// failure and cancel.
-		if (paramBitmap == null) {
+		if (bitmap == null) {
 			ImageFragment.getImageView(this.fragment).setImageResource(R.drawable.loading);
 		} else {
-			ImageFragment.getImageView(this.fragment).setImageBitmap(paramBitmap);
+			ImageFragment.getImageView(this.fragment).setImageBitmap(bitmap);
 		}
 		if (ImageFragment.getLoader(this.fragment) != null) {
 			ImageFragment.getLoader(this.fragment).fitImage();
@@ -39,7 +39,7 @@ public final class ImageFragmentLoadListener implements BitmapLoadListener {
 	}
 
 	@Override
-	public final void onLoadingFailed(View paramView) {
+	public final void onLoadingFailed(View view) {
 		ImageFragment.getImageView(this.fragment).setImageResource(R.drawable.loading);
 		if (ImageFragment.getLoader(this.fragment) != null) {
 			ImageFragment.getLoader(this.fragment).fitImage();
@@ -47,7 +47,7 @@ public final class ImageFragmentLoadListener implements BitmapLoadListener {
 	}
 
 	@Override
-	public final void onLoadingStarted(View paramView) {
+	public final void onLoadingStarted(View view) {
 		ImageFragment.getImageView(this.fragment).setImageResource(R.drawable.loading);
 		if (ImageFragment.getLoader(this.fragment) != null) {
 			ImageFragment.getLoader(this.fragment).fitImage();

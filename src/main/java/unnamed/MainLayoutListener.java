@@ -27,14 +27,14 @@ public final class MainLayoutListener implements ViewTreeObserver.OnGlobalLayout
 			this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 			int statusBarHeight = rect.top;
 			// Header height is 12/17 of the width, e.g. 1080 wide gives 762.
-			int h1 = screenWidth * 12 / 17;
+			int headHeight = screenWidth * 12 / 17;
 			// Adds the remainder so the space below splits evenly: height 1920, status bar 50
 			// gives 1108 left, remainder 3, header 765, each row 221.
-			h1 += (screenHeight - statusBarHeight - h1) % 5;
-			MainActivity.setLayoutParams(this.activity, new LinearLayout.LayoutParams(screenWidth, h1));
+			headHeight += (screenHeight - statusBarHeight - headHeight) % 5;
+			MainActivity.setLayoutParams(this.activity, new LinearLayout.LayoutParams(screenWidth, headHeight));
 			MainActivity.getHeadLayout(this.activity).setLayoutParams(MainActivity.getLayoutParams(this.activity));
-			int h2 = (screenHeight - statusBarHeight - h1) / 5;
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth, h2);
+			int rowHeight = (screenHeight - statusBarHeight - headHeight) / 5;
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth, rowHeight);
 			MainActivity.getProductLayout(this.activity).setLayoutParams(layoutParams);
 			// All five rows share one params object.
 			MainActivity.getNewsLayout(this.activity).setLayoutParams(layoutParams);

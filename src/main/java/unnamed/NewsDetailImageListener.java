@@ -15,28 +15,28 @@ public final class NewsDetailImageListener implements BitmapLoadListener {
 	}
 
 	@Override
-    public final void onLoadingStarted(View p1) {
+    public final void onLoadingStarted(View view) {
     }
 
 	@Override
-    public final void onLoadingFailed(View p1) {
+    public final void onLoadingFailed(View view) {
     }
 
 	@Override
-    public final void onLoadingComplete(View p1, Bitmap bitmap) {
+    public final void onLoadingComplete(View view, Bitmap bitmap) {
         // A null bitmap leaves the image view unchanged.
         if (bitmap != null) {
             int bitmapWidth = bitmap.getWidth();
             int bitmapHeight = bitmap.getHeight();
             // The image fills the screen width minus the margin on both sides, and its height
             // keeps the aspect ratio. A 600x400 bitmap at width 1000 gives a height of 666.
-            int screenWidth = NewsDetailActivity.getDisplayMetrics(activity).widthPixels - activity.getResources().getDimensionPixelSize(R.dimen.news_detail_image_margin) * 2;
-            float scale = (float) screenWidth / (float) bitmapWidth;
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) activity.getNewsImageView(activity).getLayoutParams();
-            layoutParams.width = screenWidth;
+            int imageWidth = NewsDetailActivity.getDisplayMetrics(activity).widthPixels - activity.getResources().getDimensionPixelSize(R.dimen.news_detail_image_margin) * 2;
+            float scale = (float) imageWidth / (float) bitmapWidth;
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) NewsDetailActivity.getNewsImageView(activity).getLayoutParams();
+            layoutParams.width = imageWidth;
             layoutParams.height = (int) ((float) bitmapHeight * scale);
-            activity.getNewsImageView(activity).setImageBitmap(bitmap);
-            activity.getNewsImageView(activity).setLayoutParams(layoutParams);
+            NewsDetailActivity.getNewsImageView(activity).setImageBitmap(bitmap);
+            NewsDetailActivity.getNewsImageView(activity).setLayoutParams(layoutParams);
         }
     }
 

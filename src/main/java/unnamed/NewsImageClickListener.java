@@ -14,7 +14,7 @@ public final class NewsImageClickListener implements View.OnClickListener {
 	}
 
 	@Override
-    public final void onClick(View p1) {
+    public final void onClick(View v) {
         // Without news info the click is ignored. Otherwise the info goes to NewsDetailActivity as
         // the newsInfo extra.
         if (NewsImageFragment.getNewsInfo(fragment) != null) {

@@ -16,9 +16,8 @@ public final class NewsItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Intent intent = new Intent(this.fragment.getActivity(), NewsDetailActivity.class);
-		// 67108864 equals Intent.FLAG_ACTIVITY_CLEAR_TOP; setFlags replaces any flags already on
-		// the intent.
-		intent.setFlags(67108864);
+		// setFlags replaces any flags already on the intent.
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("newsInfo", ImageFragment.getNewsInfo(this.fragment));
 		// Title shown by the detail screen.
 		intent.putExtra("title", "详情");

@@ -16,7 +16,7 @@ public final class NewsItemClickListener2 implements AdapterView.OnItemClickList
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-		this.activity.openNewsDetail(paramInt);
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		this.activity.openNewsDetail(position);
 	}
 }

@@ -12,6 +12,6 @@ public final class NewsListFocusRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Reports the list itself as a newly focusable view so focus can move to it.
-		activity.getListView(activity).focusableViewAvailable(activity.getListView(activity));
+		NewsListActivity.getListView(activity).focusableViewAvailable(NewsListActivity.getListView(activity));
 	}
 }

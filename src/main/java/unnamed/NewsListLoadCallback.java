@@ -1,8 +1,9 @@
 package unnamed;
 
+import android.view.View;
+
 import com.rentetec.changanapp.R;
 import com.rentetec.changanapp.activity.news.NewsListActivity;
-import com.rentetec.changanapp.model.NewsInfo;
 import com.rentetec.changanapp.model.NewsPageData;
 
 import org.json.JSONObject;
@@ -32,23 +33,20 @@ public final class NewsListLoadCallback extends JsonResponseCallback {
 	}
 
 	@Override
-	public final void onSuccess(JSONObject paramJSONObject) {
-		super.onSuccess(paramJSONObject);
+	public final void onSuccess(JSONObject response) {
+		super.onSuccess(response);
 		if (NewsListActivity.getListView(this.activity) != null) {
-			NewsListActivity.getActivityTag(this.activity);
-			paramJSONObject.toString();
-
 			// Result 0 means failure and 1 success; any other value leaves the screen as it is.
-			int status = paramJSONObject.optInt("Result");
+			int status = response.optInt("Result");
 			if (status == 0) {
 				// The server's Message is shown when present, else a fixed fallback text.
-				String errMsg = paramJSONObject.optString("Message", "抱歉，数据加载失败了");
+				String errMsg = response.optString("Message", "抱歉，数据加载失败了");
 				this.activity.setEmptyText(errMsg);
 				NewsListActivity.getListView(this.activity).onLoadMoreFailed();
 			} else if (status == 1) {
-				JSONObject responseData = paramJSONObject.optJSONObject("Responsedata");
-				JsonParser gson = new JsonParser();
-				NewsPageData pageData = (NewsPageData) gson
+				JSONObject responseData = response.optJSONObject("Responsedata");
+				JsonParser parser = new JsonParser();
+				NewsPageData pageData = parser
 						.fromJson(responseData.toString(), NewsPageData.class);
 				// The total from this response decides whether the current page is already the
 				// last.
@@ -58,7 +56,7 @@ public final class NewsListLoadCallback extends JsonResponseCallback {
 						.getTotalPage(this.activity)) {
 					NewsListActivity.getListView(this.activity).onAllLoaded();
 				}
-				NewsListActivity.getPageIndicator(this.activity).setVisibility(0);
+				NewsListActivity.getPageIndicator(this.activity).setVisibility(View.VISIBLE);
 				NewsListActivity.getHeaderPagerAdapter(this.activity).setItems(pageData.getNewshead());
 				NewsListActivity.getPageIndicator(this.activity).invalidate();
 
@@ -75,15 +73,15 @@ public final class NewsListLoadCallback extends JsonResponseCallback {
 				if ((pageData.getNewshead() != null)
 						&& (!pageData.getNewshead().isEmpty()))
 					NewsListActivity.getTitleView(this.activity).setText(
-							((NewsInfo) NewsListActivity.getHeaderPagerAdapter(this.activity).getItems()
-									.get(0)).getTitle());
+							NewsListActivity.getHeaderPagerAdapter(this.activity).getItems()
+									.get(0).getTitle());
 			}
 		}
 	}
 
 	@Override
-	public final void onError(Throwable paramThrowable, String paramString) {
-		super.onError(paramThrowable, paramString);
+	public final void onError(Throwable error, String content) {
+		super.onError(error, content);
 		if (NewsListActivity.getListView(this.activity) != null) {
 			this.activity.setEmptyText(this.activity.getString(R.string.data_load_faild));
 			NewsListActivity.getListView(this.activity).onLoadMoreFailed();

@@ -31,24 +31,24 @@ public final class NewsListMoreCallback extends JsonResponseCallback {
 	}
 
 	@Override
-	public final void onSuccess(JSONObject paramJSONObject) {
-		super.onSuccess(paramJSONObject);
+	public final void onSuccess(JSONObject response) {
+		super.onSuccess(response);
 		if (NewsListActivity.getListView(this.activity) != null) {
 			JSONObject data;
-			int status = paramJSONObject.optInt("Result");
+			int status = response.optInt("Result");
 			if (status == 0) {
 				// Failures go through the application object, not the empty text, with a fixed
 				// fallback message.
-				String msg = paramJSONObject.optString("Message", "操作失败");
+				String msg = response.optString("Message", "操作失败");
 				NewsListActivity.getBlApplication(this.activity).showToast(msg, NewsListActivity.getActivityContext(this.activity));
 				NewsListActivity.getListView(this.activity).onLoadMoreFailed();
 			} else if (status == 1) {
 				// The page counter advances only on Result 1, before it is compared with the new
 				// total.
 				NewsListActivity.setPage(this.activity, NewsListActivity.getPage(this.activity) + 1);
-				data = paramJSONObject.optJSONObject("Responsedata");
-				JsonParser gson = new JsonParser();
-				NewsPageData pageData = (NewsPageData) gson
+				data = response.optJSONObject("Responsedata");
+				JsonParser parser = new JsonParser();
+				NewsPageData pageData = parser
 						.fromJson(data.toString(), NewsPageData.class);
 				NewsListActivity.setTotalPage(this.activity, pageData.getPage());
 				// This list goes to addItems(), not the setItems() used for the first page.
@@ -62,11 +62,11 @@ public final class NewsListMoreCallback extends JsonResponseCallback {
 	}
 
 	@Override
-	public final void onError(Throwable paramThrowable, String paramString) {
-		super.onError(paramThrowable, paramString);
+	public final void onError(Throwable error, String content) {
+		super.onError(error, content);
 		if (NewsListActivity.getListView(this.activity) != null) {
-			String str = this.activity.getString(R.string.data_load_faild);
-			NewsListActivity.getBlApplication(this.activity).showToast(str, NewsListActivity.getActivityContext(this.activity));
+			String message = this.activity.getString(R.string.data_load_faild);
+			NewsListActivity.getBlApplication(this.activity).showToast(message, NewsListActivity.getActivityContext(this.activity));
 			NewsListActivity.getListView(this.activity).onLoadMoreFailed();
 		}
 	}

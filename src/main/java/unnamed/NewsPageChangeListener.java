@@ -3,7 +3,6 @@ package unnamed;
 import android.support.v4.view.ViewPager;
 
 import com.rentetec.changanapp.activity.news.NewsListActivity;
-import com.rentetec.changanapp.model.NewsInfo;
 
 /**
  * Keeps the title text in step with the header pager.
@@ -16,18 +15,18 @@ public final class NewsPageChangeListener implements ViewPager.OnPageChangeListe
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int paramInt) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
 	 * The page index is looked up in the header adapter's list.
 	 */
 	@Override
-	public final void onPageSelected(int paramInt) {
-		NewsListActivity.getTitleView(this.activity).setText(((NewsInfo) NewsListActivity.getHeaderPagerAdapter(this.activity).getItems().get(paramInt)).getTitle());
+	public final void onPageSelected(int position) {
+		NewsListActivity.getTitleView(this.activity).setText(NewsListActivity.getHeaderPagerAdapter(this.activity).getItems().get(position).getTitle());
 	}
 }

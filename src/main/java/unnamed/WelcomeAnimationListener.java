@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.rentetec.changanapp.activity.WelcomeActivity;
@@ -21,8 +22,7 @@ public final class WelcomeAnimationListener implements Animation.AnimationListen
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		// 0 is View.VISIBLE.
-		WelcomeActivity.getTextView(this.activity).setVisibility(0);
+		WelcomeActivity.getTextView(this.activity).setVisibility(View.VISIBLE);
 		// A new task each time, because a TimerTask can be scheduled only once.
 		WelcomeActivity.setTimerTask(this.activity, new WelcomeTimerTask(this.activity, (byte) 0));
 		// Posts the redirect message one second after the animation ends.

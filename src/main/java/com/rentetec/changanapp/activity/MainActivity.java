@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					newsList = new ArrayList<NewsInfo>();
 					NewsInfo info = new NewsInfo();
 					info.setId(-1);
-					info.setImgname("2130837520");
+					info.setImgname(String.valueOf(R.drawable.main_banner_default));
 					newsList.add(info);
 				}
 				pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(), this, newsList);
@@ -207,11 +207,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public static void loadNews(MainActivity activity, String json) {
 		try {
 			JSONObject object = new JSONObject(json);
-			int res = object.getInt("Result");
-			if (res != 0) {
+			if (object.getInt("Result") != 0) {
 				json = object.getJSONArray("Responsedata").toString();
-				JsonParser jp = new JsonParser();
-				ArrayList<NewsInfo> list = (ArrayList<NewsInfo>) jp.fromJson(json,
+				JsonParser parser = new JsonParser();
+				ArrayList<NewsInfo> list = parser.fromJson(json,
 						new NewsListCallback(activity).type);
 				if (list.size() != 0 && activity.newsList.get(0).getId() == -1) {
 					activity.newsList.clear();

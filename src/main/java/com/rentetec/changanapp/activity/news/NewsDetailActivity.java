@@ -47,7 +47,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		
 		// Without this extra, newsInfo stays null and the views keep their layout text.
 		if (getIntent().hasExtra("newsInfo")){
-			newsInfo = (NewsInfo)getIntent().getParcelableExtra("newsInfo");
+			newsInfo = getIntent().getParcelableExtra("newsInfo");
 			showNewsInfo(newsInfo);
 		}
 		// Runs after the default title is set, so a "title" extra replaces it.
@@ -82,7 +82,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		super.onRestoreInstanceState(savedInstanceState);
 		if (savedInstanceState != null){
 			if (savedInstanceState.containsKey("newsInfo")){
-				newsInfo = (NewsInfo)savedInstanceState.getParcelable("newsInfo");
+				newsInfo = savedInstanceState.getParcelable("newsInfo");
 				// A screen opened without the news extra saves the key with null, which shows nothing.
 				if (newsInfo != null){
 					showNewsInfo(newsInfo);

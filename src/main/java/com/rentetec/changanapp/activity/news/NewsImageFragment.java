@@ -29,7 +29,7 @@ public class NewsImageFragment extends BaseFragment {
 		// Arguments win over an earlier setNewsInfo call. Without the key, a value set through
 		// setNewsInfo is kept.
 		if (arguments != null && arguments.containsKey("newsInfo")){
-			newsInfo = (NewsInfo)getArguments().getParcelable("newsInfo");
+			newsInfo = getArguments().getParcelable("newsInfo");
 		}
 	}
 
@@ -39,8 +39,7 @@ public class NewsImageFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_imageshow, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_imageshow, container, false);
 	}
 
 	@Override

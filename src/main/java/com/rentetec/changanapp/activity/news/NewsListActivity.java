@@ -97,11 +97,11 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 		headerPager.setAdapter(headerPagerAdapter);
 		pageIndicator.setViewPager(headerPager);
 		// Header height is 5/8 of screen width in integer pixels, for example 720 wide gives 450.
-		LinearLayout.LayoutParams imgHeight = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,displayMetrics.widthPixels*5/8);
-		pagerContainer.setLayoutParams(imgHeight);
+		LinearLayout.LayoutParams pagerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,displayMetrics.widthPixels*5/8);
+		pagerContainer.setLayoutParams(pagerParams);
 		//pull listview
-		listView.setOnLoadMoreListener((OnLoadMoreListener<ListView>)this);
-		listView.setItemAdapter((ItemAdapter)this);
+		listView.setOnLoadMoreListener(this);
+		listView.setItemAdapter(this);
 		listView.setAdapter(listAdapter);
 		pageIndicator.setOnPageChangeListener(pageChangeListener);
 
@@ -245,7 +245,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 	public final void openNewsDetail(int index) {
 		// The click position counts header views, so they are subtracted to index the adapter.
 		// With one header, position 3 is item 2.
-		NewsInfo item = (NewsInfo) listAdapter.getItems().get(index-((ListView) listView.getRefreshableView()).getHeaderViewsCount());
+		NewsInfo item = listAdapter.getItems().get(index-listView.getRefreshableView().getHeaderViewsCount());
 		startActivity(new Intent(context,NewsDetailActivity.class).putExtra("newsInfo", item));
 	}
 
