@@ -14,6 +14,6 @@ public final class BusinessSafetyChoiceListener implements DialogInterface.OnCli
 	@Override
     public final void onClick(DialogInterface dialog, int which) {
         // Only stores the tapped row; BusinessSafetyScratchListener reads it later.
-        activity.setScratchMoneyIndex(activity, which);
+        BusinessSafetyCalcActivity.setScratchMoneyIndex(activity, which);
     }
 }

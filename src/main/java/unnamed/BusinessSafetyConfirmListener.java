@@ -17,9 +17,9 @@ public final class BusinessSafetyConfirmListener implements DialogInterface.OnCl
     public final void onClick(DialogInterface dialog, int which) {
         // With a zero price no result is set, so the caller receives RESULT_CANCELED with no data.
         // The activity closes either way.
-        if (activity.getPrice(activity) != 0) {
+        if (BusinessSafetyCalcActivity.getPrice(activity) != 0) {
         	activity.setResult(Activity.RESULT_OK,
-        			new Intent().putExtra("car_business", activity.getTotalView(activity).getText()));
+        			new Intent().putExtra("car_business", BusinessSafetyCalcActivity.getTotalView(activity).getText()));
         }
         activity.finish();
     }

@@ -15,13 +15,13 @@ public final class BusinessSafetyCreditListener implements DialogInterface.OnCli
 	@Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        String moneyText = activity.getResources().getStringArray(R.array.credit_money)[activity.getCreditMoneyIndex(activity)];
-        activity.getCreditMoneyView(activity).setText(moneyText);
+        String moneyText = activity.getResources().getStringArray(R.array.credit_money)[BusinessSafetyCalcActivity.getCreditMoneyIndex(activity)];
+        BusinessSafetyCalcActivity.getCreditMoneyView(activity).setText(moneyText);
         // The fee is a fifth of the chosen amount, e.g. 50000 gives 10000.
-        activity.getCreditFeeView(activity).setText(activity.getFormat(activity).format(Math.round(TextUtil.parseRoundedNumber((CharSequence) moneyText) * 0.2)));
+        BusinessSafetyCalcActivity.getCreditFeeView(activity).setText(BusinessSafetyCalcActivity.getFormat(activity).format(Math.round(TextUtil.parseRoundedNumber(moneyText) * 0.2)));
         // For a price of 100000 and an amount of 50000: (459 + 1088 + 50000) * 0.2 = 10309.4,
         // shown as 10309.
-        activity.getCombinedFeeView(activity).setText(activity.getFormat(activity).format(Math.round((459.0d + (activity.getPrice(activity) * 1.088d) / 100.0d + TextUtil.parseRoundedNumber((CharSequence) moneyText)) * 0.2)));
-        activity.recalculate(activity);
+        BusinessSafetyCalcActivity.getCombinedFeeView(activity).setText(BusinessSafetyCalcActivity.getFormat(activity).format(Math.round((459.0d + (BusinessSafetyCalcActivity.getPrice(activity) * 1.088d) / 100.0d + TextUtil.parseRoundedNumber(moneyText)) * 0.2)));
+        BusinessSafetyCalcActivity.recalculate(activity);
     }
 }

@@ -17,7 +17,7 @@ public final class BusinessSafetyFeeListener implements DialogInterface.OnClickL
         // gives 250 or 150.
         dialog.dismiss();
         // the fee rate depends on the selected option
-        activity.getFeeView(activity).setText(activity.getFormat(activity).format(Math.round((double) activity.getPrice(activity) * (activity.getFeeOptionIndex(activity) == 0 ? 0.0025 : 0.0015))));
-        activity.recalculate(activity);
+        BusinessSafetyCalcActivity.getFeeView(activity).setText(BusinessSafetyCalcActivity.getFormat(activity).format(Math.round(BusinessSafetyCalcActivity.getPrice(activity) * (BusinessSafetyCalcActivity.getFeeOptionIndex(activity) == 0 ? 0.0025 : 0.0015))));
+        BusinessSafetyCalcActivity.recalculate(activity);
     }
 }

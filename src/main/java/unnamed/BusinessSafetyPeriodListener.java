@@ -15,6 +15,6 @@ public final class BusinessSafetyPeriodListener implements DialogInterface.OnCli
     public final void onClick(DialogInterface dialog, int which) {
         // Stores the tapped row as the person-money index, which BusinessSafetyPersonListener
         // reads on confirm.
-        activity.setPersonMoneyIndex(activity, which);
+        BusinessSafetyCalcActivity.setPersonMoneyIndex(activity, which);
     }
 }

@@ -19,7 +19,7 @@ public final class BusinessSafetyPersonListener implements DialogInterface.OnCli
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // The stored index must lie within the person_money array.
-        activity.getPersonMoneyView(activity).setText(activity.getResources().getStringArray(R.array.person_money)[activity.getPersonMoneyIndex(activity)]);
-        activity.recalculate(activity);
+        BusinessSafetyCalcActivity.getPersonMoneyView(activity).setText(activity.getResources().getStringArray(R.array.person_money)[BusinessSafetyCalcActivity.getPersonMoneyIndex(activity)]);
+        BusinessSafetyCalcActivity.recalculate(activity);
     }
 }

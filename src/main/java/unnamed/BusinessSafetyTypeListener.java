@@ -15,6 +15,6 @@ public final class BusinessSafetyTypeListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialog, int which) {
         // Only stores the tapped row; BusinessSafetyCreditListener reads it from credit_money
         // later.
-        activity.setCreditMoneyIndex(activity, which);
+        BusinessSafetyCalcActivity.setCreditMoneyIndex(activity, which);
     }
 }

@@ -52,7 +52,7 @@ public final class BuyCarAppLayoutListener implements ViewTreeObserver.OnGlobalL
 		activity.getBottomRightView(activity).setLayoutParams(layoutParams4);
 		// Removing the listener stops the setLayoutParams calls above from re-running this on
 		// every later layout. The removal method was renamed in API 16.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			activity.getContainerView(activity).getViewTreeObserver().removeOnGlobalLayoutListener(this);
 		} else {
 			activity.getContainerView(activity).getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -12,8 +12,8 @@ public final class BuyCarCancelListener implements DialogInterface.OnClickListen
 	}
 
 	@Override
-    public final void onClick(DialogInterface p1, int p2) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Only closes the dialog; the labels stay as they are and nothing is recalculated.
-        p1.dismiss();
+        dialog.dismiss();
     }
 }

@@ -14,6 +14,6 @@ public final class BuyCarChoiceListener implements DialogInterface.OnClickListen
 	@Override
     public final void onClick(DialogInterface dialog, int which) {
         // Only stores the tapped row; BuyCarPailiangListener shows and applies it.
-        activity.setDisplacementPriceIndex(activity, which);
+        BuyCarCalcActivity.setDisplacementPriceIndex(activity, which);
     }
 }

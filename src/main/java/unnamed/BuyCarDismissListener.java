@@ -12,8 +12,8 @@ public final class BuyCarDismissListener implements DialogInterface.OnClickListe
 	}
 
 	@Override
-    public final void onClick(DialogInterface p1, int p2) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Only closes the dialog; nothing is recalculated.
-        p1.dismiss();
+        dialog.dismiss();
     }
 }

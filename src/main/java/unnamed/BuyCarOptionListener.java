@@ -14,6 +14,6 @@ public final class BuyCarOptionListener implements DialogInterface.OnClickListen
 	@Override
     public final void onClick(DialogInterface dialog, int which) {
         // Only stores the tapped row; BuyCarSeatListener shows and applies it.
-        activity.setSeatPriceIndex(activity, which);
+        BuyCarCalcActivity.setSeatPriceIndex(activity, which);
     }
 }

@@ -13,11 +13,11 @@ public final class BuyCarPailiangListener implements DialogInterface.OnClickList
 	}
 
 	@Override
-    public final void onClick(DialogInterface p1, int p2) {
-        p1.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         // Shows the pailiang_price entry at the stored index, which must lie within that array,
         // and then recalculates.
-        activity.getDisplacementPriceView(activity).setText(activity.getResources().getStringArray(R.array.pailiang_price)[activity.getDisplacementPriceIndex(activity)]);
-        activity.recalculate(activity);
+        BuyCarCalcActivity.getDisplacementPriceView(activity).setText(activity.getResources().getStringArray(R.array.pailiang_price)[BuyCarCalcActivity.getDisplacementPriceIndex(activity)]);
+        BuyCarCalcActivity.recalculate(activity);
     }
 }

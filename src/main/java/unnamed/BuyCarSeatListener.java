@@ -13,11 +13,11 @@ public final class BuyCarSeatListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-    public final void onClick(DialogInterface p1, int p2) {
-        p1.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         // Shows the seat_price entry at the stored index, which must lie within that array, and
         // then recalculates the total.
-        activity.getSeatPriceView(activity).setText(activity.getResources().getStringArray(R.array.seat_price)[activity.getSeatPriceIndex(activity)]);
-        activity.recalculate(activity);
+        BuyCarCalcActivity.getSeatPriceView(activity).setText(activity.getResources().getStringArray(R.array.seat_price)[BuyCarCalcActivity.getSeatPriceIndex(activity)]);
+        BuyCarCalcActivity.recalculate(activity);
     }
 }

@@ -16,14 +16,14 @@ public final class MileageDateListener implements DatePickerDialog.OnDateSetList
 
 	@Override
     public final void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
-        // Both calendars keep the current time of day, and calendar2 is created later. Picking
+        // Both calendars keep the current time of day, and picked is created later. Picking
         // tomorrow therefore passes, while today or earlier fails.
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.add(Calendar.DAY_OF_MONTH, 1);
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.set(year, monthOfYear, dayOfMonth);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        Calendar picked = Calendar.getInstance();
+        picked.set(year, monthOfYear, dayOfMonth);
         // the chosen date must not be earlier than this time tomorrow
-        if (calendar2.before(calendar1)) {
+        if (picked.before(tomorrow)) {
         	activity.getBlApplication(activity).showToast("保养时间必须从第二天开始", MileageCalcActivity.getContext(activity));
         } else {
             // monthOfYear is zero-based, so a picker month of 0 is written as 01.

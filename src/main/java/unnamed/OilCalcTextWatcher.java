@@ -14,7 +14,7 @@ public final class OilCalcTextWatcher implements TextWatcher {
 	}
 
 	@Override
-    public final void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
 	@Override
@@ -35,13 +35,13 @@ public final class OilCalcTextWatcher implements TextWatcher {
 				} else {
 					// 50 and 20 litres over a mileage of 300 gives 0.10. The cost is that value
 					// times the price and is shown only when a price is entered.
-					float per_oil = (firstOil - secondOil) / mileage;
+					float oilPerKilometer = (firstOil - secondOil) / mileage;
 					activity.getDecimalFormat(activity).applyPattern("0.00 公升");
-					activity.getOilExpendText(activity).setText(activity.getDecimalFormat(activity).format(per_oil));
+					OilCalcActivity.getOilExpendText(activity).setText(OilCalcActivity.getDecimalFormat(activity).format(oilPerKilometer));
 					if (!TextUtils.isEmpty(activity.getOilPriceEdit(activity).getText())) {
-						float per_price = Float.valueOf(activity.getOilPriceEdit(activity).getText().toString());
+						float oilPrice = Float.valueOf(OilCalcActivity.getOilPriceEdit(activity).getText().toString());
 						activity.getDecimalFormat(activity).applyPattern("0.00元");
-						activity.getOilMoneyText(activity).setText(activity.getDecimalFormat(activity).format(per_oil * per_price));
+						OilCalcActivity.getOilMoneyText(activity).setText(OilCalcActivity.getDecimalFormat(activity).format(oilPerKilometer * oilPrice));
 					} else {
 						activity.getOilMoneyText(activity).setText("");
 					}
@@ -53,6 +53,6 @@ public final class OilCalcTextWatcher implements TextWatcher {
 	}
 
 	@Override
-    public final void afterTextChanged(Editable p1) {
+    public final void afterTextChanged(Editable s) {
     }
 }

@@ -41,9 +41,7 @@ public final class TextUtil {
             e.printStackTrace();
             return 0L;
         }
-        long l = date.getTime() - now.getTime();
-        long day = l / 86400000L;
-        return day;
+        return (date.getTime() - now.getTime()) / 86400000L;
     }
 
     /**

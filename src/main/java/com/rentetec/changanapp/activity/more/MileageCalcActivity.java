@@ -285,7 +285,7 @@ public class MileageCalcActivity extends BaseActivity implements View.OnClickLis
 			DatePickerDialog dialog = new DatePickerDialog(context, new MileageDateListener(this), cal.get(Calendar.YEAR),
 					cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
 			// setMinDate is only available from API 11.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				try {
 					long now = System.currentTimeMillis();
 					long today = now - TimeZone.getDefault().getOffset(now);
