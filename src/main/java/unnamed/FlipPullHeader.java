@@ -16,7 +16,7 @@ import com.rentetec.changanapp.R;
 @SuppressLint("ViewConstructor")
 public final class FlipPullHeader extends PullHeaderLayout {
 
-	private static int[] modeOrdinalMap2;
+	private static int[] modeOrdinalMap;
 	private final Animation flipForward;
 	private final Animation flipBackward;
 
@@ -25,8 +25,8 @@ public final class FlipPullHeader extends PullHeaderLayout {
 	 * 4, MANUAL_REFRESH_ONLY 5. A constant that no longer exists raises NoSuchFieldError, which is
 	 * caught, so its slot stays 0 and the default branch runs.
 	 */
-	private static int[] getOrientationOrdinalMap() {
-		int[] iArr = modeOrdinalMap2;
+	private static int[] getModeOrdinalMap() {
+		int[] iArr = modeOrdinalMap;
 		if (iArr != null) {
 			return iArr;
 		} else {
@@ -62,32 +62,31 @@ public final class FlipPullHeader extends PullHeaderLayout {
 				;
 			}
 
-			modeOrdinalMap2 = iArr;
-			return modeOrdinalMap2;
+			modeOrdinalMap = iArr;
+			return modeOrdinalMap;
 		}
 	}
 
 	public FlipPullHeader(Context context, PullMode mode,
 			Orientation scrollDirection, TypedArray attrs) {
 		super(context, mode, scrollDirection, attrs);
-		int y;
+		int flipDegrees;
 		// Start-pull arrows turn one way and all others the other way; the backward animation
 		// reverses the same angle.
 		if (mode == PullMode.PULL_FROM_START) {
-			y = -180;
+			flipDegrees = -180;
 		} else {
-			y = 180;
+			flipDegrees = 180;
 		}
 
-		// Pivot type 1 is relative to the view itself, so 0.5 rotates around its centre.
 		// Fill-after keeps the final angle, which flipBack relies on.
-		this.flipForward = new RotateAnimation(0.0F, (float) y, 1, 0.5F, 1,
-				0.5F);
+		this.flipForward = new RotateAnimation(0.0F, (float) flipDegrees, Animation.RELATIVE_TO_SELF,
+				0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		this.flipForward.setInterpolator(interpolator);
 		this.flipForward.setDuration(150L);
 		this.flipForward.setFillAfter(true);
-		this.flipBackward = new RotateAnimation((float) y, 0.0F, 1, 0.5F, 1,
-				0.5F);
+		this.flipBackward = new RotateAnimation((float) flipDegrees, 0.0F, Animation.RELATIVE_TO_SELF,
+				0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		this.flipBackward.setInterpolator(interpolator);
 		this.flipBackward.setDuration(150L);
 		this.flipBackward.setFillAfter(true);
@@ -110,7 +109,7 @@ public final class FlipPullHeader extends PullHeaderLayout {
 			float degrees = 0.0F;
 			// Start pulls turn 270 degrees only when horizontal. End pulls turn 90 degrees
 			// horizontally and 180 vertically. Other modes keep 0.
-			switch (getOrientationOrdinalMap()[this.mode.ordinal()]) {
+			switch (getModeOrdinalMap()[this.mode.ordinal()]) {
 			case 2:
 				if (this.orientation == Orientation.HORIZONTAL) {
 					degrees = 270.0F;

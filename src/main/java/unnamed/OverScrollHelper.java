@@ -1,10 +1,11 @@
 package unnamed;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import com.rentetec.changanapp.widget.PullToRefreshBase;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public final class OverScrollHelper {
 
     private static int[] orientationOrdinalMap;
@@ -40,16 +41,16 @@ public final class OverScrollHelper {
     public static void overScrollBy(PullToRefreshBase<?> pullToRefreshBase,
                                     int deltaX, int scrollX, int deltaY, int scrollY, boolean isTouchEvent) {
         int overScrollThreshold = 0;
-        int maxOverScroll;
+        int currentScroll;
         switch (getOrientationOrdinalMap()[pullToRefreshBase.getScrollOrientation().ordinal()]) {
             case 2:
                 // Holds the container's current scroll on the active axis. OVERSCROLLING is
                 // entered only while this is 0.
-                maxOverScroll = pullToRefreshBase.getScrollX();
+                currentScroll = pullToRefreshBase.getScrollX();
                 break;
             default:
                 // Vertical: work with the Y values from here on
-                maxOverScroll = pullToRefreshBase.getScrollY();
+                currentScroll = pullToRefreshBase.getScrollY();
                 scrollX = scrollY;
                 deltaX = deltaY;
         }
@@ -63,22 +64,22 @@ public final class OverScrollHelper {
                 deltaX += scrollX;
                 if (deltaX < 0) {
                     if (mode.canPullFromStart()) {
-                        if (maxOverScroll == 0) {
+                        if (currentScroll == 0) {
                             pullToRefreshBase.setState(State.OVERSCROLLING);
                         }
 
                         // The 1.0 factor leaves the sum unchanged.
                         pullToRefreshBase
-                                .setHeaderScroll((int) ((float) (maxOverScroll + deltaX) * 1.0F));
+                                .setHeaderScroll((int) ((float) (currentScroll + deltaX) * 1.0F));
                     }
                 } else if (deltaX > 0) {
                     if (mode.canPullFromEnd()) {
-                        if (maxOverScroll == 0) {
+                        if (currentScroll == 0) {
                             pullToRefreshBase.setState(State.OVERSCROLLING);
                         }
 
                         pullToRefreshBase
-                                .setHeaderScroll((int) ((float) (maxOverScroll + deltaX + overScrollThreshold) * 1.0F));
+                                .setHeaderScroll((int) ((float) (currentScroll + deltaX + overScrollThreshold) * 1.0F));
                     }
                 } else if (Math.abs(deltaX) <= 0
                         || Math.abs(deltaX + overScrollThreshold) <= 0) {

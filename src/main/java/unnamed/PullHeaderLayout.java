@@ -175,13 +175,12 @@ public abstract class PullHeaderLayout extends FrameLayout {
         }
 
         Drawable drawable = null;
-        // Index 1, when present, supplies the header background.
-        if (attrs.hasValue(1)) {
-            drawable = attrs.getDrawable(1);
+        if (attrs.hasValue(R.styleable.PullToRefresh_ptrHeaderBackground)) {
+            drawable = attrs.getDrawable(R.styleable.PullToRefresh_ptrHeaderBackground);
         }
         if (drawable != null) {
             // setBackground exists from API 16; older releases need setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 this.setBackground(drawable);
             } else {
                 this.setBackgroundDrawable(drawable);
@@ -189,54 +188,54 @@ public abstract class PullHeaderLayout extends FrameLayout {
         }
         TypedValue typedValue;
         int styleID;
-        // Index 10 is a style for the title text, and index 2 a text colour applied after it, so
-        // the colour overrides the style's colour.
-        if (attrs.hasValue(10)) {
+        // The text colour is applied after the text appearance, so it overrides the style's
+        // colour.
+        if (attrs.hasValue(R.styleable.PullToRefresh_ptrHeaderTextAppearance)) {
             typedValue = new TypedValue();
-            attrs.getValue(10, typedValue);
+            attrs.getValue(R.styleable.PullToRefresh_ptrHeaderTextAppearance, typedValue);
             styleID = typedValue.data;
             if (this.titleView != null) {
                 this.titleView.setTextAppearance(this.getContext(), styleID);
             }
         }
 
-        if (attrs.hasValue(11)) {
+        if (attrs.hasValue(R.styleable.PullToRefresh_ptrSubHeaderTextAppearance)) {
             typedValue = new TypedValue();
-            attrs.getValue(11, typedValue);
+            attrs.getValue(R.styleable.PullToRefresh_ptrSubHeaderTextAppearance, typedValue);
             styleID = typedValue.data;
         }
 
-        ColorStateList textAppearance = null;
-        if (attrs.hasValue(2)) {
-            textAppearance = attrs.getColorStateList(2);
-            if (textAppearance != null && this.titleView != null) {
-                this.titleView.setTextColor(textAppearance);
+        ColorStateList textColor = null;
+        if (attrs.hasValue(R.styleable.PullToRefresh_ptrHeaderTextColor)) {
+            textColor = attrs.getColorStateList(R.styleable.PullToRefresh_ptrHeaderTextColor);
+            if (textColor != null && this.titleView != null) {
+                this.titleView.setTextColor(textColor);
             }
         }
 
-        if (attrs.hasValue(3)) {
-            textAppearance = attrs.getColorStateList(3);
+        if (attrs.hasValue(R.styleable.PullToRefresh_ptrHeaderSubTextColor)) {
+            textColor = attrs.getColorStateList(R.styleable.PullToRefresh_ptrHeaderSubTextColor);
         }
-        // Precedence: a mode-specific index (8, then 18 for end pulls; 7, then 17 otherwise)
-        // overrides index 6. With none of them, the subclass default drawable is used.
+        // Precedence: a mode-specific drawable (End, then Bottom for end pulls; Start, then Top
+        // otherwise) overrides ptrDrawable. With none of them, the subclass default drawable is used.
         Drawable arrowD = null;
-        if (attrs.hasValue(6)) {
-            arrowD = attrs.getDrawable(6);
+        if (attrs.hasValue(R.styleable.PullToRefresh_ptrDrawable)) {
+            arrowD = attrs.getDrawable(R.styleable.PullToRefresh_ptrDrawable);
         }
 
         switch (getModeOrdinalMap()[mode.ordinal()]) {
             case 3:
-                if (attrs.hasValue(8)) {
-                    arrowD = attrs.getDrawable(8);
-                } else if (attrs.hasValue(18)) {
-                    arrowD = attrs.getDrawable(18);
+                if (attrs.hasValue(R.styleable.PullToRefresh_ptrDrawableEnd)) {
+                    arrowD = attrs.getDrawable(R.styleable.PullToRefresh_ptrDrawableEnd);
+                } else if (attrs.hasValue(R.styleable.PullToRefresh_ptrDrawableBottom)) {
+                    arrowD = attrs.getDrawable(R.styleable.PullToRefresh_ptrDrawableBottom);
                 }
                 break;
             default:
-                if (attrs.hasValue(7)) {
-                    arrowD = attrs.getDrawable(7);
-                } else if (attrs.hasValue(17)) {
-                    arrowD = attrs.getDrawable(17);
+                if (attrs.hasValue(R.styleable.PullToRefresh_ptrDrawableStart)) {
+                    arrowD = attrs.getDrawable(R.styleable.PullToRefresh_ptrDrawableStart);
+                } else if (attrs.hasValue(R.styleable.PullToRefresh_ptrDrawableTop)) {
+                    arrowD = attrs.getDrawable(R.styleable.PullToRefresh_ptrDrawableTop);
                 }
         }
         if (arrowD == null) {
@@ -352,19 +351,19 @@ public abstract class PullHeaderLayout extends FrameLayout {
     }
 
     /**
-     * Only views hidden by hideContent (4 is INVISIBLE) are restored. Views made GONE, such as the
+     * Only views hidden by hideContent (INVISIBLE) are restored. Views made GONE, such as the
      * progress bar after hideProgress, stay hidden.
      */
     public final void showContent() {
-        if (4 == this.titleView.getVisibility()) {
+        if (View.INVISIBLE == this.titleView.getVisibility()) {
             this.titleView.setVisibility(View.VISIBLE);
         }
 
-        if (4 == this.progressBar.getVisibility()) {
+        if (View.INVISIBLE == this.progressBar.getVisibility()) {
             this.progressBar.setVisibility(View.VISIBLE);
         }
 
-        if (4 == this.arrowImage.getVisibility()) {
+        if (View.INVISIBLE == this.arrowImage.getVisibility()) {
             this.arrowImage.setVisibility(View.VISIBLE);
         }
     }

@@ -113,11 +113,13 @@ public final class PullIndicatorLayout extends FrameLayout implements
         LinearInterpolator interpolator = new LinearInterpolator();
         // Fill-after keeps the arrow pointing down after rotateArrowDown until rotateArrowUp runs
         // or the arrow animation is cleared.
-        this.rotateDownAnimation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
+        this.rotateDownAnimation = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F,
+                Animation.RELATIVE_TO_SELF, 0.5F);
         this.rotateDownAnimation.setInterpolator(interpolator);
         this.rotateDownAnimation.setDuration(150L);
         this.rotateDownAnimation.setFillAfter(true);
-        this.rotateUpAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+        this.rotateUpAnimation = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F,
+                Animation.RELATIVE_TO_SELF, 0.5F);
         this.rotateUpAnimation.setInterpolator(interpolator);
         this.rotateUpAnimation.setDuration(150L);
         this.rotateUpAnimation.setFillAfter(true);
@@ -125,7 +127,7 @@ public final class PullIndicatorLayout extends FrameLayout implements
 
     /**
      * While an animation is running, "shown" means it is the slide-in. Otherwise the result falls
-     * back to visibility being VISIBLE (0).
+     * back to visibility being VISIBLE.
      */
     public final boolean isIndicatorShown() {
         Animation existing = this.getAnimation();
@@ -133,7 +135,7 @@ public final class PullIndicatorLayout extends FrameLayout implements
         if (existing != null) {
             shown = this.inAnimation == existing;
         } else {
-            shown = this.getVisibility() == 0;
+            shown = this.getVisibility() == View.VISIBLE;
         }
 
         return shown;

@@ -56,16 +56,16 @@ public final class RequestParams {
 		for (ConcurrentHashMap.Entry<String, ArrayList<String>> entry : this.listParams.entrySet()) {
 			if (result.length() > 0)
 				result.append("&");
-			ArrayList values = (ArrayList) entry.getValue();
+			ArrayList<String> values = entry.getValue();
 			for (int i = 0; i < values.size(); i++) {
 				// Each value of a list becomes its own pair, so key k with values a and b gives
 				// "k=a&k=b".
 				if (i != 0) {
 					result.append("&");
 				}
-				result.append((String) entry.getKey());
+				result.append(entry.getKey());
 				result.append("=");
-				result.append((String) values.get(i));
+				result.append(values.get(i));
 			}
 		}
 
@@ -86,8 +86,8 @@ public final class RequestParams {
 			for (Map.Entry<String, ArrayList<String>> entry : this.listParams.entrySet()) {
 				ArrayList<String> paramList = entry.getValue();
 
-				for (String value2 : paramList) {
-					multipartEntity.put(entry.getKey(), value2);
+				for (String value : paramList) {
+					multipartEntity.put(entry.getKey(), value);
 				}
 
 			}
@@ -95,7 +95,7 @@ public final class RequestParams {
 			int lastIndex = this.fileParams.entrySet().size() - 1;
 
 			for (Map.Entry<String, FileEntry> entry : this.fileParams.entrySet()) {
-				FileEntry fileEntry = (FileEntry) entry.getValue();
+				FileEntry fileEntry = entry.getValue();
 				// An entry with no stream is skipped rather than sent as an empty part.
 				if (fileEntry.stream == null)
 					continue;
@@ -126,14 +126,14 @@ public final class RequestParams {
 		List<BasicNameValuePair> params = new LinkedList();
 
 		for (Map.Entry<String, String> entry : this.stringParams.entrySet()) {
-			params.add(new BasicNameValuePair((String) entry.getKey(), (String) entry.getValue()));
+			params.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 		}
 
 		for (Map.Entry<String, ArrayList<String>> entry : this.listParams.entrySet()) {
 			ArrayList<String> paramList = entry.getValue();
 
-			for (String value2 : paramList) {
-				params.add(new BasicNameValuePair(entry.getKey(), value2));
+			for (String value : paramList) {
+				params.add(new BasicNameValuePair(entry.getKey(), value));
 			}
 		}
 
@@ -141,8 +141,6 @@ public final class RequestParams {
 	}
 
 	protected final String toEncodedString() {
-		List params = toNameValuePairs();
-
-		return URLEncodedUtils.format(params, charset);
+		return URLEncodedUtils.format(toNameValuePairs(), charset);
 	}
 }

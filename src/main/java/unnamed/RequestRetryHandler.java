@@ -39,9 +39,9 @@ final class RequestRetryHandler implements HttpRequestRetryHandler {
 	@Override
 	public final boolean retryRequest(IOException exception, int executionCount, HttpContext context) {
 		boolean shouldRetry = true;
-		Boolean b = (Boolean) context.getAttribute("http.request_sent");
+		Boolean requestSent = (Boolean) context.getAttribute("http.request_sent");
 		// A missing attribute counts as not sent.
-		boolean sent = (b != null) && (b.booleanValue());
+		boolean sent = (requestSent != null) && (requestSent.booleanValue());
 		// Order matters: the count limit wins first, and the non-retriable set is checked before
 		// the retriable one.
 		if (executionCount > this.maxRetries)
@@ -58,7 +58,7 @@ final class RequestRetryHandler implements HttpRequestRetryHandler {
 		if (shouldRetry) {
 			HttpUriRequest currentReq = (HttpUriRequest) context.getAttribute("http.request");
 			// The method name is compared case-sensitively.
-			shouldRetry = !(((String) currentReq.getMethod()).equals("POST"));
+			shouldRetry = !currentReq.getMethod().equals("POST");
 		}
 		if (shouldRetry) {
 			// Blocks the calling thread; SystemClock.sleep does not return early on interrupt.

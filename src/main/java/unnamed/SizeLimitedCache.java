@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -18,7 +20,7 @@ public abstract class SizeLimitedCache<K, V> extends ReferenceCache<K, V> {
 		this.maxSize = maxSize;
 		this.size = new AtomicInteger();
 		if (maxSize > 16 * 1024 * 1024) {
-			Logger.log(5, null, "You set too large memory cache size (more than %1$d Mb)", new Object[]{16});
+			Logger.log(Log.WARN, null, "You set too large memory cache size (more than %1$d Mb)", new Object[]{16});
 		}
 	}
 
