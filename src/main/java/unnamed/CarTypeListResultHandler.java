@@ -1,14 +1,15 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.rentetec.changanapp.activity.driver.CarsListFragment;
 import com.rentetec.changanapp.model.CarTypeInfo;
 
 import java.util.ArrayList;
 
 /**
- * Binds a ResultHolder for car types to the fragment.
+ * Binds a TypeToken for car types to the fragment.
  */
-public final class CarTypeListResultHandler extends ResultHolder<ArrayList<CarTypeInfo>> {
+public final class CarTypeListResultHandler extends TypeToken<ArrayList<CarTypeInfo>> {
 	final CarsListFragment fragment;
 
 	public CarTypeListResultHandler(CarsListFragment fragment) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.rentetec.changanapp.R;
 import com.rentetec.changanapp.activity.news.NewsListActivity;
 import com.rentetec.changanapp.model.NewsPageData;
@@ -45,8 +46,8 @@ public final class NewsListLoadCallback extends JsonResponseCallback {
 				NewsListActivity.getListView(this.activity).onLoadMoreFailed();
 			} else if (status == 1) {
 				JSONObject responseData = response.optJSONObject("Responsedata");
-				JsonParser parser = new JsonParser();
-				NewsPageData pageData = parser
+				Gson gson = new Gson();
+				NewsPageData pageData = gson
 						.fromJson(responseData.toString(), NewsPageData.class);
 				// The total from this response decides whether the current page is already the
 				// last.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import com.rentetec.changanapp.R;
 import com.rentetec.changanapp.activity.news.NewsListActivity;
 import com.rentetec.changanapp.model.NewsPageData;
@@ -47,8 +48,8 @@ public final class NewsListMoreCallback extends JsonResponseCallback {
 				// total.
 				NewsListActivity.setPage(this.activity, NewsListActivity.getPage(this.activity) + 1);
 				data = response.optJSONObject("Responsedata");
-				JsonParser parser = new JsonParser();
-				NewsPageData pageData = parser
+				Gson gson = new Gson();
+				NewsPageData pageData = gson
 						.fromJson(data.toString(), NewsPageData.class);
 				NewsListActivity.setTotalPage(this.activity, pageData.getPage());
 				// This list goes to addItems(), not the setItems() used for the first page.

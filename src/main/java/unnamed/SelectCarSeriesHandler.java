@@ -1,14 +1,15 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.rentetec.changanapp.activity.driver.SelectCarActivity;
 import com.rentetec.changanapp.model.CarSeriesInfo;
 
 import java.util.ArrayList;
 
 /**
- * Binds a ResultHolder for car series to the activity.
+ * Binds a TypeToken for car series to the activity.
  */
-public final class SelectCarSeriesHandler extends ResultHolder<ArrayList<CarSeriesInfo>> {
+public final class SelectCarSeriesHandler extends TypeToken<ArrayList<CarSeriesInfo>> {
 	final SelectCarActivity activity;
 
 	public SelectCarSeriesHandler(SelectCarActivity activity) {

@@ -1,14 +1,15 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.rentetec.changanapp.activity.maintenance.ServiceSiteActivity;
 import com.rentetec.changanapp.model.ServiceSiteInfo;
 
 import java.util.ArrayList;
 
 /**
- * Binds a ResultHolder for service sites to the activity.
+ * Binds a TypeToken for service sites to the activity.
  */
-public final class ServiceSiteListResultHandler extends ResultHolder<ArrayList<ServiceSiteInfo>> {
+public final class ServiceSiteListResultHandler extends TypeToken<ArrayList<ServiceSiteInfo>> {
 	final ServiceSiteActivity activity;
 
 	public ServiceSiteListResultHandler(ServiceSiteActivity activity) {

@@ -1,14 +1,15 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.rentetec.changanapp.activity.product.TypeListActivity;
 import com.rentetec.changanapp.model.CarTypeInfo;
 
 import java.util.ArrayList;
 
 /**
- * One of two ResultHolders typed to a list of CarTypeInfo; adds no behavior.
+ * One of two TypeTokens typed to a list of CarTypeInfo; adds no behavior.
  */
-public final class TypeListHolder extends ResultHolder<ArrayList<CarTypeInfo>> {
+public final class TypeListHolder extends TypeToken<ArrayList<CarTypeInfo>> {
 	final TypeListActivity activity;
 
 	public TypeListHolder(TypeListActivity activity) {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.google.gson.Gson;
 import com.rentetec.changanapp.R;
 import com.rentetec.changanapp.activity.about.AboutActivity;
 import com.rentetec.changanapp.activity.driver.AppointmentActivity;
@@ -27,7 +28,6 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.JsonParser;
 import unnamed.MainLayoutListener;
 import unnamed.MainResponseCallback;
 import unnamed.NewsListCallback;
@@ -209,9 +209,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			JSONObject object = new JSONObject(json);
 			if (object.getInt("Result") != 0) {
 				json = object.getJSONArray("Responsedata").toString();
-				JsonParser parser = new JsonParser();
-				ArrayList<NewsInfo> list = parser.fromJson(json,
-						new NewsListCallback(activity).type);
+				Gson gson = new Gson();
+				ArrayList<NewsInfo> list = gson.fromJson(json,
+						new NewsListCallback(activity).getType());
 				if (list.size() != 0 && activity.newsList.get(0).getId() == -1) {
 					activity.newsList.clear();
 				}

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.rentetec.changanapp.ApiStub;
 import com.rentetec.changanapp.R;
 import com.rentetec.changanapp.activity.news.NewsDetailActivity;
@@ -44,7 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import unnamed.CarPicAdapter;
 import unnamed.CarTypeAdapter;
 import unnamed.ItemSectionAdapter;
-import unnamed.JsonParser;
 
 /** Series → car types → car detail → pictures → big pictures, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +81,7 @@ public class ProductScreensTest {
 	}
 
 	static CarTypeInfo car(int id) {
-		return new JsonParser().fromJson("{\"id\":" + id + ",\"name\":\"悦行 1.4L 手动舒适型\",\"price\":\"6.29万\","
+		return new Gson().fromJson("{\"id\":" + id + ",\"name\":\"悦行 1.4L 手动舒适型\",\"price\":\"6.29万\","
 				+ "\"imgname\":\"http://carapp.example/upload/IOS_S_car_101.png\"}", CarTypeInfo.class);
 	}
 

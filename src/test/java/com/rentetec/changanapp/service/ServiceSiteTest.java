@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.rentetec.changanapp.ApiStub;
 import com.rentetec.changanapp.R;
 import com.rentetec.changanapp.activity.maintenance.ServiceSiteActivity;
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.DealerListAdapter;
-import unnamed.JsonParser;
 
 /** ServiceSiteActivity against the API stand-in: paging, a refusal, a failed request, dialing. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +82,7 @@ public class ServiceSiteTest {
 	@Test
 	public void aSiteWithABlankPhoneShowsThePlaceholderAndDoesNotDial() {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		ServiceSiteInfo site = new JsonParser().fromJson("{\"name\":\"站\",\"address\":\"路\",\"phone\":\" \"}", ServiceSiteInfo.class);
+		ServiceSiteInfo site = new Gson().fromJson("{\"name\":\"站\",\"address\":\"路\",\"phone\":\" \"}", ServiceSiteInfo.class);
 		View row = new DealerListAdapter(host, Arrays.asList(site)).getView(0, null, null);
 		assertEquals("暂无电话", ((TextView) row.findViewById(R.id.phone)).getText().toString());
 		row.findViewById(R.id.phone_layout).performClick();

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.rentetec.changanapp.R;
 import com.rentetec.changanapp.base.BaseFragment;
 import com.rentetec.changanapp.model.CarSeriesInfo;
@@ -27,7 +28,6 @@ import unnamed.CarTypeListResultHandler;
 import unnamed.CarsListCallback;
 import unnamed.CarsListErrorCallback;
 import unnamed.ItemAdapter;
-import unnamed.JsonParser;
 import unnamed.OnLoadMoreListener;
 import unnamed.PullMode;
 import unnamed.RequestParams;
@@ -215,8 +215,8 @@ OnLoadMoreListener<ListView>{
 				context.pageIndex = 1;
 				context.pageTotal = jo.getJSONObject("Responsedata").getInt("pages");
 				String data = jo.getJSONObject("Responsedata").getJSONArray("list").toString();
-				ArrayList<CarTypeInfo> items = new JsonParser().
-						fromJson(data,new CarTypeListResultHandler(context).type);
+				ArrayList<CarTypeInfo> items = new Gson().
+						fromJson(data,new CarTypeListResultHandler(context).getType());
 				for (int i = 0; i < items.size(); i++) {
 					// Image names arrive bare and are stored as full URLs. Items restored from
 					// saved state already carry the prefix.
@@ -263,8 +263,8 @@ OnLoadMoreListener<ListView>{
 				// server takes effect here.
 				context.pageTotal = jo.getJSONObject("Responsedata").getInt("pages");
 				String data = jo.getJSONObject("Responsedata").getJSONArray("list").toString();
-				ArrayList<CarTypeInfo> items = new JsonParser().
-						fromJson(data,new CarTypeListRefreshHandler(context).type);
+				ArrayList<CarTypeInfo> items = new Gson().
+						fromJson(data,new CarTypeListRefreshHandler(context).getType());
 				for (int i = 0; i < items.size(); i++) {
 					items.get(i).setImgname("http://service.example/upload/IOS_S_"
 						+items.get(i).getImgname());

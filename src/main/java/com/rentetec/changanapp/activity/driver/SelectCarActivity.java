@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.rentetec.changanapp.R;
 import com.rentetec.changanapp.adapter.CarsPagerAdapter;
 import com.rentetec.changanapp.base.BaseActivity;
@@ -24,7 +25,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CarSelectListener;
-import unnamed.JsonParser;
 import unnamed.RequestParams;
 import unnamed.SelectCarCallback;
 import unnamed.SelectCarSeriesHandler;
@@ -140,8 +140,8 @@ ViewPager.OnPageChangeListener,View.OnClickListener,CarSelectListener{
 			JSONObject jo = new JSONObject(content);
 			if (jo.getInt("Result") != 0) {
 				String data = jo.getJSONArray("Responsedata").toString();
-				ArrayList<CarSeriesInfo> items = new JsonParser().
-						fromJson(data,new SelectCarSeriesHandler(context).type);
+				ArrayList<CarSeriesInfo> items = new Gson().
+						fromJson(data,new SelectCarSeriesHandler(context).getType());
 				// Sorting uses the natural order of CarSeriesInfo before filtering, so tab order
 				// does not depend on the server's order.
 				Collections.sort(items);

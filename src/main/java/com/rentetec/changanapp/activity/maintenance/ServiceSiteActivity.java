@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.rentetec.changanapp.R;
 import com.rentetec.changanapp.base.BaseActivity;
 import com.rentetec.changanapp.widget.PullToRefreshListView;
@@ -19,7 +20,6 @@ import org.json.JSONObject;
 
 import unnamed.DealerListAdapter;
 import unnamed.ItemAdapter;
-import unnamed.JsonParser;
 import unnamed.OnLoadMoreListener;
 import unnamed.PullMode;
 import unnamed.RequestParams;
@@ -228,9 +228,9 @@ public class ServiceSiteActivity extends BaseActivity implements View.OnClickLis
 				activity.pageIndex = 1;
 				activity.pageTotal = responseObj.getJSONObject("Responsedata").getInt("pages");
 				String jsonArray = responseObj.getJSONObject("Responsedata").getJSONArray("list").toString();
-				JsonParser jsonParser = new JsonParser();
-				Type type = new ServiceSiteListResultHandler(activity).type;
-				ArrayList list = jsonParser.fromJson(jsonArray, type);
+				Gson gson = new Gson();
+				Type type = new ServiceSiteListResultHandler(activity).getType();
+				ArrayList list = gson.fromJson(jsonArray, type);
 				activity.adapter.setItems(list);
 				
 				// An empty page 1 forces pageTotal to -1, so onLoadMore stays idle whatever
@@ -275,9 +275,9 @@ public class ServiceSiteActivity extends BaseActivity implements View.OnClickLis
 			} else {
 				activity.pageTotal = responseObj.getJSONObject("Responsedata").getInt("pages");
 				String jsonArray = responseObj.getJSONObject("Responsedata").getJSONArray("list").toString();
-				JsonParser jsonParser = new JsonParser();
-				Type type = new ServiceSiteListRefreshHandler(activity).type;
-				ArrayList list = jsonParser.fromJson(jsonArray, type);
+				Gson gson = new Gson();
+				Type type = new ServiceSiteListRefreshHandler(activity).getType();
+				ArrayList list = gson.fromJson(jsonArray, type);
 				activity.adapter.addItems(list);
 				activity.pageIndex++;
 				

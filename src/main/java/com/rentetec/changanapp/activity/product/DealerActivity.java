@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.rentetec.changanapp.R;
 import com.rentetec.changanapp.activity.driver.AppointmentActivity;
 import com.rentetec.changanapp.base.BaseActivity;
@@ -29,7 +30,6 @@ import unnamed.DealerLoadCallback;
 import unnamed.DealerRefreshCallback;
 import unnamed.DealerSelectListener;
 import unnamed.ItemAdapter;
-import unnamed.JsonParser;
 import unnamed.OnLoadMoreListener;
 import unnamed.PullMode;
 import unnamed.RequestParams;
@@ -197,8 +197,8 @@ public class DealerActivity extends BaseActivity implements
         a.pageIndex = 1;
         a.pageTotal = json.getJSONObject("Responsedata").getInt("pages");
         String data = json.getJSONObject("Responsedata").getJSONArray("list").toString();
-        Type type = new DealerDataHolder(a).type;
-        ArrayList<CarDealerInfo> list = new JsonParser().fromJson(data, type);
+        Type type = new DealerDataHolder(a).getType();
+        ArrayList<CarDealerInfo> list = new Gson().fromJson(data, type);
         a.adapter.setItems(list);
         if (a.adapter.getItems().size() == 0) {
           a.pageTotal = -1;
@@ -235,8 +235,8 @@ public class DealerActivity extends BaseActivity implements
       if (json.getInt("Result") != 0) {
         a.pageTotal = json.getJSONObject("Responsedata").getInt("pages");
         String data = json.getJSONObject("Responsedata").getJSONArray("list").toString();
-        Type type = new DealerAuxDataHolder(a).type;
-        ArrayList<CarDealerInfo> list = new JsonParser().fromJson(data, type);
+        Type type = new DealerAuxDataHolder(a).getType();
+        ArrayList<CarDealerInfo> list = new Gson().fromJson(data, type);
         a.adapter.addItems(list);
         a.pageIndex++;
         if (a.pageIndex >= a.pageTotal) {

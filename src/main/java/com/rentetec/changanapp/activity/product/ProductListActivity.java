@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.rentetec.changanapp.R;
 import com.rentetec.changanapp.base.BaseActivity;
 import com.rentetec.changanapp.model.CarSeriesInfo;
@@ -25,7 +26,6 @@ import unnamed.CarSeriesAdapter;
 import unnamed.ProductListLoadCallback;
 import unnamed.ProductSeriesHolder;
 import unnamed.PullMode;
-import unnamed.JsonParser;
 import unnamed.RequestParams;
 
 /**
@@ -155,8 +155,8 @@ public class ProductListActivity extends BaseActivity implements
     		// the parser.
     		str = ja.toString();
 	      // 解析json字符串
-	      ArrayList<CarSeriesInfo> list = new JsonParser().fromJson(
-	          str, new ProductSeriesHolder(a).type);
+	      ArrayList<CarSeriesInfo> list = new Gson().fromJson(
+	          str, new ProductSeriesHolder(a).getType());
 	      // 处理数据集合
 	      for (int i = 0; i < list.size(); i++) {
 	        // Image names arrive bare and get a fixed address prefix in place, before sorting.

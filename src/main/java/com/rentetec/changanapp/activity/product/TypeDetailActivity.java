@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.rentetec.changanapp.BLApplication;
 import com.rentetec.changanapp.R;
 import com.rentetec.changanapp.activity.news.NewsDetailActivity;
@@ -35,7 +36,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ItemSectionAdapter;
-import unnamed.JsonParser;
 import unnamed.RequestParams;
 import unnamed.TypeDetailImageListener;
 import unnamed.TypeDetailLayoutListener;
@@ -370,9 +370,9 @@ public class TypeDetailActivity extends BaseActivity implements View.OnClickList
                 String data = jsonObject.getJSONArray("Responsedata")
                         .toString();
                 Type typeReference = new TypeDetailNewsHolder(
-                        activity).type;
-                JsonParser jsonParser = new JsonParser();
-                ArrayList<NewsInfo> list = jsonParser.fromJson(data, typeReference);
+                        activity).getType();
+                Gson gson = new Gson();
+                ArrayList<NewsInfo> list = gson.fromJson(data, typeReference);
                 if (list.size() != 0)
                 {
                     activity.news = list.get(0);
@@ -402,9 +402,9 @@ public class TypeDetailActivity extends BaseActivity implements View.OnClickList
                 String data = jsonObject.getJSONArray("Responsedata")
                         .toString();
                 Type typeReference = new TypeDetailParamHolder(
-                        activity).type;
-                JsonParser jsonParser = new JsonParser();
-                ArrayList<CarParamInfo> list = jsonParser.fromJson(data, typeReference);
+                        activity).getType();
+                Gson gson = new Gson();
+                ArrayList<CarParamInfo> list = gson.fromJson(data, typeReference);
                 ArrayList<ItemType> items = new ArrayList<ItemType>();
                 for (int i = 0; i < list.size(); ++i)
                 {

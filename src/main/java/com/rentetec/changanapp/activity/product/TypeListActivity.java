@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.rentetec.changanapp.R;
 import com.rentetec.changanapp.base.BaseActivity;
 import com.rentetec.changanapp.model.CarSeriesInfo;
@@ -23,7 +24,6 @@ import org.json.JSONObject;
 
 import unnamed.CarTypeAdapter;
 import unnamed.ItemAdapter;
-import unnamed.JsonParser;
 import unnamed.OnLoadMoreListener;
 import unnamed.PullMode;
 import unnamed.RequestParams;
@@ -261,9 +261,9 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
                 String data = jsonObject.getJSONObject("Responsedata")
                         .getJSONArray("list").toString();
                 Type typeReference = new TypeListDataHolder(
-                        activity).type;
-                JsonParser jsonParser = new JsonParser();
-                ArrayList<CarTypeInfo> list = jsonParser.fromJson(data,
+                        activity).getType();
+                Gson gson = new Gson();
+                ArrayList<CarTypeInfo> list = gson.fromJson(data,
                         typeReference);
                 // Image names are turned into full URLs here, before the adapter sees them. Saved
                 // state keeps this prefixed form.
@@ -337,9 +337,9 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
                 String data = jsonObject.getJSONObject("Responsedata")
                         .getJSONArray("list").toString();
                 Type typeReference = new TypeListHolder(
-                        activity).type;
-                JsonParser jsonParser = new JsonParser();
-                ArrayList<CarTypeInfo> list = jsonParser.fromJson(data,
+                        activity).getType();
+                Gson gson = new Gson();
+                ArrayList<CarTypeInfo> list = gson.fromJson(data,
                         typeReference);
                 for (int i = 0; i < list.size(); ++i)
                 {
