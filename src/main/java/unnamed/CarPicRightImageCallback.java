@@ -4,13 +4,15 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.rentetec.changanapp.R;
 
 /**
  * Image states for the right picture cell. Placeholder, error and a null bitmap all show the
  * loading drawable stretched to fit.
  */
-final class CarPicRightImageCallback implements BitmapLoadListener {
+final class CarPicRightImageCallback implements ImageLoadingListener {
 
     final CarPicAdapter adapter;
 
@@ -19,21 +21,21 @@ final class CarPicRightImageCallback implements BitmapLoadListener {
     }
 
     @Override
-    public final void onLoadingStarted(View view) {
+    public final void onLoadingStarted(String imageUri, View view) {
         ImageView iv = (ImageView) view;
         iv.setImageResource(R.drawable.loading);
         iv.setScaleType(ImageView.ScaleType.FIT_XY);
     }
 
     @Override
-    public final void onLoadingFailed(View view) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         ImageView iv = (ImageView) view;
         iv.setImageResource(R.drawable.loading);
         iv.setScaleType(ImageView.ScaleType.FIT_XY);
     }
 
     @Override
-    public final void onLoadingComplete(View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         ImageView iv = (ImageView) view;
         if (bitmap == null) {
             iv.setImageResource(R.drawable.loading);
@@ -45,7 +47,7 @@ final class CarPicRightImageCallback implements BitmapLoadListener {
     }
 
     @Override
-    public final void onLoadingCancelled() {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 
 }

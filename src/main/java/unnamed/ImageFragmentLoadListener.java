@@ -3,13 +3,15 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.rentetec.changanapp.R;
 import com.rentetec.changanapp.activity.product.ImageFragment;
 
 /**
  * Every outcome ends by fitting the picture again through the fragment's loader when one is set.
  */
-public final class ImageFragmentLoadListener implements BitmapLoadListener {
+public final class ImageFragmentLoadListener implements ImageLoadingListener {
 	final ImageFragment fragment;
 
 	public ImageFragmentLoadListener(ImageFragment fragment) {
@@ -17,7 +19,7 @@ public final class ImageFragmentLoadListener implements BitmapLoadListener {
 	}
 
 	@Override
-	public final void onLoadingCancelled() {
+	public final void onLoadingCancelled(String imageUri, View view) {
 		ImageFragment.getImageView(this.fragment).setImageResource(R.drawable.loading);
 		if (ImageFragment.getLoader(this.fragment) != null) {
 			ImageFragment.getLoader(this.fragment).fitImage();
@@ -25,7 +27,7 @@ public final class ImageFragmentLoadListener implements BitmapLoadListener {
 	}
 
 	@Override
-	public final void onLoadingComplete(View view, Bitmap bitmap) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		// A null bitmap counts as no image, so the loading drawable is shown, as for start,
 		// failure and cancel.
 		if (bitmap == null) {
@@ -39,7 +41,7 @@ public final class ImageFragmentLoadListener implements BitmapLoadListener {
 	}
 
 	@Override
-	public final void onLoadingFailed(View view) {
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		ImageFragment.getImageView(this.fragment).setImageResource(R.drawable.loading);
 		if (ImageFragment.getLoader(this.fragment) != null) {
 			ImageFragment.getLoader(this.fragment).fitImage();
@@ -47,7 +49,7 @@ public final class ImageFragmentLoadListener implements BitmapLoadListener {
 	}
 
 	@Override
-	public final void onLoadingStarted(View view) {
+	public final void onLoadingStarted(String imageUri, View view) {
 		ImageFragment.getImageView(this.fragment).setImageResource(R.drawable.loading);
 		if (ImageFragment.getLoader(this.fragment) != null) {
 			ImageFragment.getLoader(this.fragment).fitImage();

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
@@ -64,7 +65,7 @@ public final class ImageLoaderConfigBuilder {
 	}
 
 	public final ImageLoaderConfigBuilder defaultDisplayImageOptions(DisplayImageOptions options) {
-		builder.defaultDisplayImageOptions(options.options);
+		builder.defaultDisplayImageOptions(options);
 		return this;
 	}
 
@@ -72,7 +73,7 @@ public final class ImageLoaderConfigBuilder {
 	 * The disk cache is made here so that it takes the format, the size and the file names
 	 * together; if it cannot be opened, the library keeps its own default disk cache.
 	 */
-	public final ImageLoaderConfig build() {
+	public final ImageLoaderConfiguration build() {
 		try {
 			LruDiskCache diskCache = new LruDiskCache(StorageUtils.getCacheDirectory(context),
 					fileNameGenerator, diskCacheSize);
@@ -81,6 +82,6 @@ public final class ImageLoaderConfigBuilder {
 		} catch (IOException ex) {
 			Logger.logException(ex);
 		}
-		return new ImageLoaderConfig(builder.build());
+		return builder.build();
 	}
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.AbsListView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Pauses the image loader while the list flings and resumes it when the list comes to rest.
  */

@@ -4,10 +4,12 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.rentetec.changanapp.R;
 import com.rentetec.changanapp.activity.news.NewsDetailActivity;
 
-public final class NewsDetailImageListener implements BitmapLoadListener {
+public final class NewsDetailImageListener implements ImageLoadingListener {
 	final NewsDetailActivity activity;
 
 	public NewsDetailImageListener(NewsDetailActivity activity) {
@@ -15,15 +17,15 @@ public final class NewsDetailImageListener implements BitmapLoadListener {
 	}
 
 	@Override
-    public final void onLoadingStarted(View view) {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 
 	@Override
-    public final void onLoadingFailed(View view) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
 	@Override
-    public final void onLoadingComplete(View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // A null bitmap leaves the image view unchanged.
         if (bitmap != null) {
             int bitmapWidth = bitmap.getWidth();
@@ -41,6 +43,6 @@ public final class NewsDetailImageListener implements BitmapLoadListener {
     }
 
 	@Override
-    public final void onLoadingCancelled() {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 }

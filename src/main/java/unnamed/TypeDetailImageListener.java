@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.rentetec.changanapp.R;
 import com.rentetec.changanapp.activity.product.TypeDetailActivity;
 
@@ -11,7 +13,7 @@ import com.rentetec.changanapp.activity.product.TypeDetailActivity;
  * Assumes the loaded view is an ImageView; the placeholder is stretched with FIT_XY, a real bitmap
  * uses CENTER_CROP.
  */
-public final class TypeDetailImageListener implements BitmapLoadListener {
+public final class TypeDetailImageListener implements ImageLoadingListener {
 	final TypeDetailActivity activity;
 
 	public TypeDetailImageListener(TypeDetailActivity activity) {
@@ -22,11 +24,11 @@ public final class TypeDetailImageListener implements BitmapLoadListener {
 	 * Cancellation leaves the view as it is.
 	 */
 	@Override
-	public final void onLoadingCancelled() {
+	public final void onLoadingCancelled(String imageUri, View view) {
 	}
 
 	@Override
-	public final void onLoadingComplete(View view, Bitmap bitmap) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		ImageView iv = (ImageView) view;
 		// A null bitmap is treated like a failure.
 		if (bitmap == null) {
@@ -39,14 +41,14 @@ public final class TypeDetailImageListener implements BitmapLoadListener {
 	}
 
 	@Override
-	public final void onLoadingFailed(View view) {
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		ImageView iv = (ImageView) view;
 		iv.setImageResource(R.drawable.loading);
 		iv.setScaleType(ImageView.ScaleType.FIT_XY);
 	}
 
 	@Override
-	public final void onLoadingStarted(View view) {
+	public final void onLoadingStarted(String imageUri, View view) {
 		ImageView iv = (ImageView) view;
 		iv.setImageResource(R.drawable.loading);
 		iv.setScaleType(ImageView.ScaleType.FIT_XY);

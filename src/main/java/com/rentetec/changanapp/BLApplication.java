@@ -10,15 +10,15 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
 import java.util.Stack;
 
 import unnamed.DataManager;
-import unnamed.DisplayImageOptions;
-import unnamed.DisplayImageOptionsBuilder;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
 import unnamed.ImageLoaderConfigBuilder;
-import unnamed.ImageScaleType;
 import unnamed.Md5Encoder;
 
 /**
@@ -45,18 +45,18 @@ public class BLApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		Context context = getApplicationContext();
-		DisplayImageOptionsBuilder optionsBuilder = new DisplayImageOptionsBuilder();
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
 		// The same drawable covers an empty URI, loading and failure, so a broken image looks the
 		// same as one still loading.
-		optionsBuilder.imageResForEmptyUri = R.drawable.loading;// 设置图片 URI 为空时显示的缺省图
-		optionsBuilder.imageResOnLoading = R.drawable.loading;// 设置图片正在加载时显示的图片
-		optionsBuilder.imageResOnFail = R.drawable.loading;// 设置图片加载失败时显示的图片
-		optionsBuilder.cacheInMemory = true;// 开启内存缓存
-		optionsBuilder.cacheOnDisc = true;// 开启硬盘缓存
-		optionsBuilder.considerExifParams = true;// 开启调整图片方向
-		optionsBuilder.imageScaleType = ImageScaleType.IN_SAMPLE_POWER_OF_2;//使用BitmapFactory.Options中inSampleSize变量对Bitmap进行缩放,降低图片加载内存
+		optionsBuilder.showImageForEmptyUri(R.drawable.loading);// 设置图片 URI 为空时显示的缺省图
+		optionsBuilder.showImageOnLoading(R.drawable.loading);// 设置图片正在加载时显示的图片
+		optionsBuilder.showImageOnFail(R.drawable.loading);// 设置图片加载失败时显示的图片
+		optionsBuilder.cacheInMemory(true);// 开启内存缓存
+		optionsBuilder.cacheOnDisk(true);// 开启硬盘缓存
+		optionsBuilder.considerExifParams(true);// 开启调整图片方向
+		optionsBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);//使用BitmapFactory.Options中inSampleSize变量对Bitmap进行缩放,降低图片加载内存
 		DisplayImageOptions options = optionsBuilder.build();
-		ImageLoaderConfig config = new ImageLoaderConfigBuilder(getApplicationContext())
+		ImageLoaderConfiguration config = new ImageLoaderConfigBuilder(getApplicationContext())
 				.diskCacheFormat(Bitmap.CompressFormat.JPEG)// 硬盘缓存格式
 				.memoryCacheSizePercentage()// 设置内存缓存大小
 				.diskCacheSizePercentage()// 设置硬盘缓存大小
@@ -138,7 +138,8 @@ public class BLApplication extends Application {
 	 */
 	private void releaseImageLoader() {
 		if (imageLoader != null) {
-            imageLoader.clearCache();
+            imageLoader.clearMemoryCache();
+            imageLoader.clearDiskCache();
         }
 	}
 	

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentetec.changanapp.BLApplication;
 
 import unnamed.AsyncHttpClient;
 import unnamed.DataManager;
-import unnamed.ImageLoader;
 import unnamed.LoadingDialog;
 import unnamed.LogTag;
 

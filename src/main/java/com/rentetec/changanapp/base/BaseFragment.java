@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentetec.changanapp.BLApplication;
 
 import unnamed.AsyncHttpClient;
 import unnamed.DataManager;
-import unnamed.ImageLoader;
 import unnamed.LogTag;
 
 /**

@@ -14,6 +14,9 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.rentetec.changanapp.ApiStub;
 import com.rentetec.changanapp.BLApplication;
 
@@ -25,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.BitmapLoadListener;
-import unnamed.ImageLoader;
 import unnamed.ImageScrollListener;
 import unnamed.Md5Encoder;
 
@@ -38,26 +39,26 @@ public class ImageLoaderTest {
 	private ImageLoader loader;
 
 	/** Records what the loader reports for one request. */
-	private static final class Outcome implements BitmapLoadListener {
+	private static final class Outcome implements ImageLoadingListener {
 		volatile Bitmap bitmap;
 		volatile boolean failed;
 
 		@Override
-		public void onLoadingStarted(View view) {
+		public void onLoadingStarted(String imageUri, View view) {
 		}
 
 		@Override
-		public void onLoadingFailed(View view) {
+		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 			failed = true;
 		}
 
 		@Override
-		public void onLoadingComplete(View view, Bitmap bitmap) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 			this.bitmap = bitmap;
 		}
 
 		@Override
-		public void onLoadingCancelled() {
+		public void onLoadingCancelled(String imageUri, View view) {
 		}
 	}
 
@@ -88,19 +89,18 @@ public class ImageLoaderTest {
 	}
 
 	@Test
-	public void diskCacheFileIsNamedByTheEncoderAndClearCacheEmptiesBothCaches() {
+	public void diskCacheFileIsNamedByTheEncoderAndLowMemoryEmptiesBothCaches() {
 		ImageView view = new ImageView(RuntimeEnvironment.getApplication());
 		final Outcome outcome = display("series_3.png", view);
 		ApiStub.waitFor(() -> outcome.bitmap != null);
-		com.nostra13.universalimageloader.core.ImageLoader library = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-		File file = library.getDiskCache().get(BASE + "series_3.png");
+		File file = loader.getDiskCache().get(BASE + "series_3.png");
 		assertNotNull(file);
 		// The library's LRU disk cache appends the entry index 0 to the name.
 		assertEquals(new Md5Encoder().encode(BASE + "series_3.png") + "0", file.getName());
 
-		loader.clearCache();
+		RuntimeEnvironment.getApplication().onLowMemory();
 		assertFalse(file.exists());
-		assertTrue(library.getMemoryCache().keys().isEmpty());
+		assertTrue(loader.getMemoryCache().keys().isEmpty());
 	}
 
 	@Test

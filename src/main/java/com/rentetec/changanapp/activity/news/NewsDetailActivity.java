@@ -97,7 +97,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		if (newsImageView != null){
 			// Cancels any pending load for this view. Nulling it makes getNewsImageView return
 			// null after destroy.
-			imageLoader.cancelDisplay(newsImageView);
+			imageLoader.cancelDisplayTask(newsImageView);
 			newsImageView = null;
 		}
 	}

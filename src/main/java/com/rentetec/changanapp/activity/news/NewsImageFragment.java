@@ -68,7 +68,7 @@ public class NewsImageFragment extends BaseFragment {
 		if (imageView != null){
 			// The fragment can outlive its view, so the load is cancelled and the reference
 			// dropped with the view.
-			imageLoader.cancelDisplay(imageView);
+			imageLoader.cancelDisplayTask(imageView);
 			imageView = null;
 		}
 	}
