@@ -13,7 +13,7 @@ import com.rentetec.changanapp.model.ServiceSiteInfo;
 import java.util.List;
 
 /**
- * Lists service sites; each row keeps its DealerViewHolder2 in the row's tag so recycled rows skip
+ * Lists service sites; each row keeps its DealerListViewHolder in the row's tag so recycled rows skip
  * the lookups.
  */
 public final class DealerListAdapter extends BaseListAdapter<ServiceSiteInfo> {
@@ -25,9 +25,9 @@ public final class DealerListAdapter extends BaseListAdapter<ServiceSiteInfo> {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		DealerViewHolder2 holder;
+		DealerListViewHolder holder;
 		if (convertView == null) {
-			holder = new DealerViewHolder2(this, (byte) 0);
+			holder = new DealerListViewHolder(this, (byte) 0);
 			// Inflated without a parent, so the item layout's root layout attributes are not
 			// applied.
 			convertView = inflater.inflate(R.layout.listitem_dealer, null);
@@ -41,7 +41,7 @@ public final class DealerListAdapter extends BaseListAdapter<ServiceSiteInfo> {
 			holder.makeButton = (Button) convertView.findViewById(R.id.make);
 			convertView.setTag(holder);
 		} else {
-			holder = (DealerViewHolder2) convertView.getTag();
+			holder = (DealerListViewHolder) convertView.getTag();
 		}
 		ServiceSiteInfo dealer = items.get(position);
 		holder.nameView.setText(dealer.getName());

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import unnamed.ImageScrollListener;
 import unnamed.ItemAdapter;
 import unnamed.NewsAdapter;
-import unnamed.NewsItemClickListener2;
 import unnamed.NewsListFocusRunnable;
+import unnamed.NewsListItemClickListener;
 import unnamed.NewsListLoadCallback;
 import unnamed.NewsListMoreCallback;
 import unnamed.NewsPageChangeListener;
@@ -64,7 +64,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 
 	private final Handler handler = new Handler();
 	private final Runnable ensureListRunnable = new NewsListFocusRunnable(this);
-	private final android.widget.AdapterView.OnItemClickListener itemClickListener = new NewsItemClickListener2(this);
+	private final AdapterView.OnItemClickListener itemClickListener = new NewsListItemClickListener(this);
 	private ViewPager.OnPageChangeListener pageChangeListener = new NewsPageChangeListener(this);
 
 

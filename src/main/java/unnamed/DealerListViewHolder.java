@@ -4,7 +4,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-final class DealerViewHolder2 {
+final class DealerListViewHolder {
    Button makeButton;
    TextView nameView;
    TextView phoneView;
@@ -13,14 +13,14 @@ final class DealerViewHolder2 {
    LinearLayout phoneLayout;
    final DealerListAdapter adapter;
 
-   private DealerViewHolder2(DealerListAdapter adapter) {
+   private DealerListViewHolder(DealerListAdapter adapter) {
       this.adapter = adapter;
    }
 
    /**
     * The byte argument is ignored; it only selects this constructor over the private one.
     */
-   DealerViewHolder2(DealerListAdapter adapter, byte unused) {
+   DealerListViewHolder(DealerListAdapter adapter, byte unused) {
       this(adapter);
    }
 }

@@ -8,10 +8,10 @@ import com.rentetec.changanapp.activity.news.NewsListActivity;
 /**
  * Forwards list clicks to the activity, passing the clicked position rather than the row id.
  */
-public final class NewsItemClickListener2 implements AdapterView.OnItemClickListener {
+public final class NewsListItemClickListener implements AdapterView.OnItemClickListener {
 	final NewsListActivity activity;
 
-	public NewsItemClickListener2(NewsListActivity activity) {
+	public NewsListItemClickListener(NewsListActivity activity) {
 		this.activity = activity;
 	}
 
