@@ -17,7 +17,7 @@ public final class DealerLoadCallback extends ResponseCallback {
 	}
 
 	@Override
-	public final void onError(Throwable paramThrowable, String paramString) {
+	public final void onError(Throwable error, String content) {
 		// On error the empty view shows the request-failed text and the pull list's listener is
 		// cleared.
 		DealerActivity.getAdapter(this.activity).clear();
@@ -30,10 +30,10 @@ public final class DealerLoadCallback extends ResponseCallback {
 	}
 
 	@Override
-	public final void onSuccess(String paramString) {
+	public final void onSuccess(String response) {
 		DealerActivity.getPullListView(this.activity).onRefreshComplete();
 		DealerActivity.getProgressContainer(this.activity).setVisibility(View.GONE);
 		DealerActivity.getListContainer(this.activity).setVisibility(View.VISIBLE);
-		DealerActivity.handleFirstPage(this.activity, paramString);
+		DealerActivity.handleFirstPage(this.activity, response);
 	}
 }

@@ -13,12 +13,12 @@ public final class DealerRefreshCallback extends ResponseCallback {
 	}
 
 	@Override
-	public final void onError(Throwable paramThrowable, String paramString) {
+	public final void onError(Throwable error, String content) {
 		DealerActivity.getPullListView(this.activity).onLoadMoreFailed();
 	}
 
 	@Override
-	public final void onSuccess(String paramString) {
-		DealerActivity.handleNextPage(this.activity, paramString);
+	public final void onSuccess(String response) {
+		DealerActivity.handleNextPage(this.activity, response);
 	}
 }

@@ -17,7 +17,7 @@ public final class PicGridLoadCallback extends ResponseCallback {
 	}
 
 	@Override
-	public final void onError(Throwable paramThrowable, String paramString) {
+	public final void onError(Throwable error, String content) {
 		// On error the empty view shows the request-failed text and the pull list's listener is
 		// cleared.
 		PicGridActivity.getAdapter(this.activity).clear();
@@ -30,10 +30,10 @@ public final class PicGridLoadCallback extends ResponseCallback {
 	}
 
 	@Override
-	public final void onSuccess(String paramString) {
+	public final void onSuccess(String response) {
 		PicGridActivity.getPullListView(this.activity).onRefreshComplete();
 		PicGridActivity.getProgressContainer(this.activity).setVisibility(View.GONE);
 		PicGridActivity.getListContainer(this.activity).setVisibility(View.VISIBLE);
-		PicGridActivity.handleFirstPage(this.activity, paramString);
+		PicGridActivity.handleFirstPage(this.activity, response);
 	}
 }

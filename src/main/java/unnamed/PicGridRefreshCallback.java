@@ -13,12 +13,12 @@ public final class PicGridRefreshCallback extends ResponseCallback {
 	}
 
 	@Override
-	public final void onError(Throwable paramThrowable, String paramString) {
+	public final void onError(Throwable error, String content) {
 		PicGridActivity.getPullListView(this.activity).onLoadMoreFailed();
 	}
 
 	@Override
-	public final void onSuccess(String paramString) {
-		PicGridActivity.handleNextPage(this.activity, paramString);
+	public final void onSuccess(String response) {
+		PicGridActivity.handleNextPage(this.activity, response);
 	}
 }

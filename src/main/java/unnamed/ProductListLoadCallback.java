@@ -17,7 +17,7 @@ public final class ProductListLoadCallback extends ResponseCallback {
     }
 
     @Override
-    public final void onError(Throwable paramThrowable, String paramString) {
+    public final void onError(Throwable error, String content) {
         ProductListActivity.getAdapter(this.activity).clear();
         ProductListActivity.getPullListView(this.activity).onRefreshComplete();
         ProductListActivity.getProgressContainer(this.activity).setVisibility(View.GONE);
@@ -27,10 +27,10 @@ public final class ProductListLoadCallback extends ResponseCallback {
     }
 
     @Override
-    public final void onSuccess(String paramString) {
+    public final void onSuccess(String response) {
         ProductListActivity.getPullListView(this.activity).onRefreshComplete();
         ProductListActivity.getProgressContainer(this.activity).setVisibility(View.GONE);
         ProductListActivity.getListContainer(this.activity).setVisibility(View.VISIBLE);
-        ProductListActivity.handleSeriesResponse(this.activity, paramString);
+        ProductListActivity.handleSeriesResponse(this.activity, response);
     }
 }

@@ -15,7 +15,7 @@ public final class TypeDetailLoadCallback extends ResponseCallback {
 	}
 
 	@Override
-	public final void onError(Throwable paramThrowable, String paramString) {
+	public final void onError(Throwable error, String content) {
 		TypeDetailActivity.getApp(this.activity).showToast(this.activity.getResources().getString(R.string.data_request_faild), TypeDetailActivity.getContext(this.activity));
 		this.activity.dismissProgressDialog();
 	}
@@ -26,9 +26,9 @@ public final class TypeDetailLoadCallback extends ResponseCallback {
 	}
 
 	@Override
-	public final void onSuccess(String paramString) {
+	public final void onSuccess(String response) {
 		// Loading is hidden before the response is parsed.
 		this.activity.dismissProgressDialog();
-		TypeDetailActivity.handleParamsResponse(this.activity, paramString);
+		TypeDetailActivity.handleParamsResponse(this.activity, response);
 	}
 }

@@ -13,12 +13,12 @@ public final class TypeDetailTitleCallback extends ResponseCallback {
 	}
 
 	@Override
-	public final void onError(Throwable paramThrowable, String paramString) {
+	public final void onError(Throwable error, String content) {
 		TypeDetailActivity.updateMoveInfo(this.activity);
 	}
 
 	@Override
-	public final void onSuccess(String paramString) {
-		TypeDetailActivity.handleMoveResponse(this.activity, paramString);
+	public final void onSuccess(String response) {
+		TypeDetailActivity.handleMoveResponse(this.activity, response);
 	}
 }

@@ -17,7 +17,7 @@ public final class TypeListLoadCallback extends ResponseCallback {
 	}
 
 	@Override
-	public final void onError(Throwable paramThrowable, String paramString) {
+	public final void onError(Throwable error, String content) {
 		// On error the empty text shows the request-failed message and the pull list's listener is
 		// cleared.
 		TypeListActivity.getAdapter(this.activity).clear();
@@ -30,10 +30,10 @@ public final class TypeListLoadCallback extends ResponseCallback {
 	}
 
 	@Override
-	public final void onSuccess(String paramString) {
+	public final void onSuccess(String response) {
 		TypeListActivity.getPullList(this.activity).onRefreshComplete();
 		TypeListActivity.getProgressContainer(this.activity).setVisibility(View.GONE);
 		TypeListActivity.getListContainer(this.activity).setVisibility(View.VISIBLE);
-		TypeListActivity.handleFirstPage(this.activity, paramString);
+		TypeListActivity.handleFirstPage(this.activity, response);
 	}
 }

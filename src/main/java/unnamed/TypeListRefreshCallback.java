@@ -13,12 +13,12 @@ public final class TypeListRefreshCallback extends ResponseCallback {
 	}
 
 	@Override
-	public final void onError(Throwable paramThrowable, String paramString) {
+	public final void onError(Throwable error, String content) {
 		TypeListActivity.getPullList(this.activity).onLoadMoreFailed();
 	}
 
 	@Override
-	public final void onSuccess(String paramString) {
-		TypeListActivity.handleNextPage(this.activity, paramString);
+	public final void onSuccess(String response) {
+		TypeListActivity.handleNextPage(this.activity, response);
 	}
 }
