@@ -15,9 +15,9 @@ public final class BusinessSafetyOptionalListener implements DialogInterface.OnC
     public final void onClick(DialogInterface dialog, int which) {
         // Clears the stored person-money choice to index 0 and shows the placeholder before the
         // total is recalculated.
-        activity.setPersonMoneyIndex(activity, 0);
+        BusinessSafetyCalcActivity.setPersonMoneyIndex(activity, 0);
         dialog.dismiss();
-        activity.getPersonMoneyView(activity).setText("可选");
-        activity.recalculate(activity);
+        BusinessSafetyCalcActivity.getPersonMoneyView(activity).setText("可选");
+        BusinessSafetyCalcActivity.recalculate(activity);
     }
 }

@@ -17,7 +17,7 @@ public final class BusinessSafetyScratchListener implements DialogInterface.OnCl
         dialog.dismiss();
         // Reads the index stored by the choice listener; huahen_money must have an entry at that
         // index.
-        activity.getScratchMoneyView(activity).setText(activity.getResources().getStringArray(R.array.huahen_money)[activity.getScratchMoneyIndex(activity)]);
-        activity.recalculate(activity);
+        BusinessSafetyCalcActivity.getScratchMoneyView(activity).setText(activity.getResources().getStringArray(R.array.huahen_money)[BusinessSafetyCalcActivity.getScratchMoneyIndex(activity)]);
+        BusinessSafetyCalcActivity.recalculate(activity);
     }
 }

@@ -15,9 +15,9 @@ public final class BusinessSafetyScratchResetListener implements DialogInterface
     public final void onClick(DialogInterface dialog, int which) {
         // Index 0 is stored before the placeholder is shown, so a later read of the index gets the
         // first entry.
-        activity.setScratchMoneyIndex(activity, 0);
+        BusinessSafetyCalcActivity.setScratchMoneyIndex(activity, 0);
         dialog.dismiss();
-        activity.getScratchMoneyView(activity).setText("可选");
-        activity.recalculate(activity);
+        BusinessSafetyCalcActivity.getScratchMoneyView(activity).setText("可选");
+        BusinessSafetyCalcActivity.recalculate(activity);
     }
 }

@@ -19,43 +19,43 @@ public final class BuyCarAppLayoutListener implements ViewTreeObserver.OnGlobalL
 
 	@Override
 	public final void onGlobalLayout() {
-		int gridViewHeight = activity.getContainerView(activity).getHeight();
-		int gridViewWidth = activity.getContainerView(activity).getWidth();
-		int buttonHeight = activity.getTopLeftView(activity).getHeight();
+		int gridViewHeight = BuyCarAppActivity.getContainerView(activity).getHeight();
+		int gridViewWidth = BuyCarAppActivity.getContainerView(activity).getWidth();
+		int buttonHeight = BuyCarAppActivity.getTopLeftView(activity).getHeight();
 		// All four items are assumed to share the top-left item's size.
-		int buttonWidth = activity.getTopLeftView(activity).getWidth();
+		int buttonWidth = BuyCarAppActivity.getTopLeftView(activity).getWidth();
 		// spread the two-by-two items evenly over the container
 		int leftRightMargin = (gridViewWidth - buttonWidth * 2) / 3;
 		// With a 720-wide container and 300-wide items, the margin is (720 - 600) / 3 = 40.
 		// Integer division drops remainders, and items wider than half the container give a
 		// negative margin.
 		int topBottomMargin = (gridViewHeight - buttonHeight * 2) / 3;
-		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.getTopLeftView(activity).getLayoutParams();
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) BuyCarAppActivity.getTopLeftView(activity).getLayoutParams();
 		layoutParams.leftMargin = leftRightMargin;
 		layoutParams.topMargin = topBottomMargin;
-		activity.getTopLeftView(activity).setLayoutParams(layoutParams);
-		RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) activity.getTopRightView(activity).getLayoutParams();
+		BuyCarAppActivity.getTopLeftView(activity).setLayoutParams(layoutParams);
+		RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) BuyCarAppActivity.getTopRightView(activity).getLayoutParams();
 		layoutParams2.leftMargin = leftRightMargin;
 		layoutParams2.rightMargin = leftRightMargin;
 		layoutParams2.topMargin = topBottomMargin;
-		activity.getTopRightView(activity).setLayoutParams(layoutParams2);
-		RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) activity.getBottomLeftView(activity).getLayoutParams();
+		BuyCarAppActivity.getTopRightView(activity).setLayoutParams(layoutParams2);
+		RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) BuyCarAppActivity.getBottomLeftView(activity).getLayoutParams();
 		layoutParams3.leftMargin = leftRightMargin;
 		layoutParams3.topMargin = topBottomMargin;
 		layoutParams3.bottomMargin = topBottomMargin;
-		activity.getBottomLeftView(activity).setLayoutParams(layoutParams3);
-		RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) activity.getBottomRightView(activity).getLayoutParams();
+		BuyCarAppActivity.getBottomLeftView(activity).setLayoutParams(layoutParams3);
+		RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) BuyCarAppActivity.getBottomRightView(activity).getLayoutParams();
 		layoutParams4.leftMargin = leftRightMargin;
 		layoutParams4.rightMargin = leftRightMargin;
 		layoutParams4.topMargin = topBottomMargin;
 		layoutParams4.bottomMargin = topBottomMargin;
-		activity.getBottomRightView(activity).setLayoutParams(layoutParams4);
+		BuyCarAppActivity.getBottomRightView(activity).setLayoutParams(layoutParams4);
 		// Removing the listener stops the setLayoutParams calls above from re-running this on
 		// every later layout. The removal method was renamed in API 16.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			activity.getContainerView(activity).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+			BuyCarAppActivity.getContainerView(activity).getViewTreeObserver().removeOnGlobalLayoutListener(this);
 		} else {
-			activity.getContainerView(activity).getViewTreeObserver().removeGlobalOnLayoutListener(this);
+			BuyCarAppActivity.getContainerView(activity).getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		}
 	}
 }

@@ -22,7 +22,7 @@ public final class BuyCarPriceWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
         // Every edit resets the credit label to the first credit_money entry before the total is
         // summed, so the total picks up that entry.
-        activity.getCreditView(activity).setText(activity.getResources().getStringArray(R.array.credit_money)[0]);
+        BuyCarCalcActivity.getCreditView(activity).setText(activity.getResources().getStringArray(R.array.credit_money)[0]);
         // Empty or zero input clears price, tax and total. Any other text is expected to parse as
         // an int.
         if (!TextUtils.isEmpty(text) && Integer.parseInt(text.toString()) != 0) {
@@ -34,20 +34,20 @@ public final class BuyCarPriceWatcher implements TextWatcher {
             // The total is price plus tax plus the fixed fee, plus the credit, seat and
             // displacement amounts when those labels are non-empty.
             int total = valuePrice + tax + TextUtil.parseRoundedNumber(BuyCarCalcActivity.getFixedFeeView(activity).getText());
-            if (!TextUtils.isEmpty(activity.getCreditView(activity).getText())) {
+            if (!TextUtils.isEmpty(BuyCarCalcActivity.getCreditView(activity).getText())) {
                 total += TextUtil.parseRoundedNumber(BuyCarCalcActivity.getCreditView(activity).getText());
             }
-            if (!TextUtils.isEmpty(activity.getSeatPriceView(activity).getText())) {
+            if (!TextUtils.isEmpty(BuyCarCalcActivity.getSeatPriceView(activity).getText())) {
                 total += TextUtil.parseRoundedNumber(BuyCarCalcActivity.getSeatPriceView(activity).getText());
             }
-            if (!TextUtils.isEmpty(activity.getDisplacementPriceView(activity).getText())) {
+            if (!TextUtils.isEmpty(BuyCarCalcActivity.getDisplacementPriceView(activity).getText())) {
                 total += TextUtil.parseRoundedNumber(BuyCarCalcActivity.getDisplacementPriceView(activity).getText());
             }
             BuyCarCalcActivity.getTotalView(activity).setText(BuyCarCalcActivity.getFormat(activity).format(total));
         } else {
-            activity.getPriceView(activity).setText("");
-            activity.getTaxView(activity).setText("");
-            activity.getTotalView(activity).setText("");
+            BuyCarCalcActivity.getPriceView(activity).setText("");
+            BuyCarCalcActivity.getTaxView(activity).setText("");
+            BuyCarCalcActivity.getTotalView(activity).setText("");
         }
     }
 

@@ -19,15 +19,15 @@ public final class MaintenanceManualWebViewClient extends WebViewClient {
         super.onPageStarted(view, url, favicon);
         // The page stays hidden behind the loading view while it loads, so partly drawn content is
         // not shown.
-        activity.getWebView(activity).setVisibility(View.INVISIBLE);
-        activity.getLoadingView(activity).setVisibility(View.VISIBLE);
+        MaintenanceManualActivity.getWebView(activity).setVisibility(View.INVISIBLE);
+        MaintenanceManualActivity.getLoadingView(activity).setVisibility(View.VISIBLE);
     }
 
 	@Override
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         // Shows the page again and takes the loading view out of layout once loading finishes.
-        activity.getWebView(activity).setVisibility(View.VISIBLE);
-        activity.getLoadingView(activity).setVisibility(View.GONE);
+        MaintenanceManualActivity.getWebView(activity).setVisibility(View.VISIBLE);
+        MaintenanceManualActivity.getLoadingView(activity).setVisibility(View.GONE);
     }
 }

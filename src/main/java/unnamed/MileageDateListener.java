@@ -24,12 +24,12 @@ public final class MileageDateListener implements DatePickerDialog.OnDateSetList
         picked.set(year, monthOfYear, dayOfMonth);
         // the chosen date must not be earlier than this time tomorrow
         if (picked.before(tomorrow)) {
-        	activity.getBlApplication(activity).showToast("保养时间必须从第二天开始", MileageCalcActivity.getContext(activity));
+        	MileageCalcActivity.getBlApplication(activity).showToast("保养时间必须从第二天开始", MileageCalcActivity.getContext(activity));
         } else {
             // monthOfYear is zero-based, so a picker month of 0 is written as 01.
-            activity.setSelectedTime(activity, String.format("%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
-            activity.getSelectTimeButton(activity).setText(activity.getSelectedTime(activity));
-            activity.updateState(activity);
+            MileageCalcActivity.setSelectedTime(activity, String.format("%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
+            MileageCalcActivity.getSelectTimeButton(activity).setText(MileageCalcActivity.getSelectedTime(activity));
+            MileageCalcActivity.updateState(activity);
         }
     }
 }

@@ -17,10 +17,10 @@ public final class MileageTextWatcher implements TextWatcher {
     }
 
 	@Override
-    public final void onTextChanged(CharSequence cs, int start, int count, int after) {
-        // Every change recalculates at once, including clearing the field, so recalculate must
+    public final void onTextChanged(CharSequence cs, int start, int before, int count) {
+        // Every change recalculates at once, including clearing the field, so updateState must
         // cope with blank input.
-        activity.updateState(activity);
+        MileageCalcActivity.updateState(activity);
     }
 
 	@Override
