@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -41,7 +42,7 @@ public final class TextUtil {
             e.printStackTrace();
             return 0L;
         }
-        return (date.getTime() - now.getTime()) / 86400000L;
+        return (date.getTime() - now.getTime()) / DateUtils.DAY_IN_MILLIS;
     }
 
     /**

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -142,10 +143,9 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                 DatePicker datePicker = datePickerDialog.getDatePicker();
 
 				// 通过 DatePicker 的 setMinDate 函数修改日历控件的开始日期
-                Date tomorrow = new Date(System.currentTimeMillis() + 86400000L);
+                Date tomorrow = new Date(System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS);
                 // Formatting to yyyy-MM-dd and parsing back drops the time of day. At 15:30 on 5
                 // March the minimum becomes 6 March 00:00 local time, so today cannot be picked.
-                // 86400000 ms is 24 h.
                 SimpleDateFormat format = new SimpleDateFormat(
                         "yyyy-MM-dd", Locale.getDefault());
                 datePicker.setMinDate(format.parse(format.format(tomorrow)).getTime());
