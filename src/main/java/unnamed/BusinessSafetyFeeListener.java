@@ -17,7 +17,7 @@ public final class BusinessSafetyFeeListener implements DialogInterface.OnClickL
         // gives 250 or 150.
         dialog.dismiss();
         // the fee rate depends on the selected option
-        BusinessSafetyCalcActivity.getFeeView(activity).setText(BusinessSafetyCalcActivity.getFormat(activity).format(Math.round(BusinessSafetyCalcActivity.getPrice(activity) * (BusinessSafetyCalcActivity.getFeeOptionIndex(activity) == 0 ? 0.0025 : 0.0015))));
+        BusinessSafetyCalcActivity.getGlassView(activity).setText(BusinessSafetyCalcActivity.getFormat(activity).format(Math.round(BusinessSafetyCalcActivity.getPrice(activity) * (BusinessSafetyCalcActivity.getGlassTypeIndex(activity) == 0 ? 0.0025 : 0.0015))));
         BusinessSafetyCalcActivity.recalculate(activity);
     }
 }

@@ -15,9 +15,9 @@ public final class BusinessSafetyFeeResetListener implements DialogInterface.OnC
     public final void onClick(DialogInterface dialog, int which) {
         // Index 0 is stored, so BusinessSafetyFeeListener would next use the 0.25% rate, while the
         // label shows the placeholder.
-        BusinessSafetyCalcActivity.setFeeOptionIndex(activity, 0);
+        BusinessSafetyCalcActivity.setGlassTypeIndex(activity, 0);
         dialog.dismiss();
-        BusinessSafetyCalcActivity.getFeeView(activity).setText("可选");
+        BusinessSafetyCalcActivity.getGlassView(activity).setText("可选");
         BusinessSafetyCalcActivity.recalculate(activity);
     }
 }

@@ -15,6 +15,6 @@ public final class BusinessSafetyOptionListener implements DialogInterface.OnCli
     public final void onClick(DialogInterface dialog, int which) {
         // Only stores the tapped row; in BusinessSafetyFeeListener, index 0 selects the higher
         // rate.
-        BusinessSafetyCalcActivity.setFeeOptionIndex(activity, which);
+        BusinessSafetyCalcActivity.setGlassTypeIndex(activity, which);
     }
 }

@@ -21,8 +21,8 @@ public final class ImageFragmentLoadListener implements ImageLoadingListener {
 	@Override
 	public final void onLoadingCancelled(String imageUri, View view) {
 		ImageFragment.getImageView(this.fragment).setImageResource(R.drawable.loading);
-		if (ImageFragment.getLoader(this.fragment) != null) {
-			ImageFragment.getLoader(this.fragment).fitImage();
+		if (ImageFragment.getFitter(this.fragment) != null) {
+			ImageFragment.getFitter(this.fragment).fitImage();
 		}
 	}
 
@@ -35,24 +35,24 @@ public final class ImageFragmentLoadListener implements ImageLoadingListener {
 		} else {
 			ImageFragment.getImageView(this.fragment).setImageBitmap(bitmap);
 		}
-		if (ImageFragment.getLoader(this.fragment) != null) {
-			ImageFragment.getLoader(this.fragment).fitImage();
+		if (ImageFragment.getFitter(this.fragment) != null) {
+			ImageFragment.getFitter(this.fragment).fitImage();
 		}
 	}
 
 	@Override
 	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		ImageFragment.getImageView(this.fragment).setImageResource(R.drawable.loading);
-		if (ImageFragment.getLoader(this.fragment) != null) {
-			ImageFragment.getLoader(this.fragment).fitImage();
+		if (ImageFragment.getFitter(this.fragment) != null) {
+			ImageFragment.getFitter(this.fragment).fitImage();
 		}
 	}
 
 	@Override
 	public final void onLoadingStarted(String imageUri, View view) {
 		ImageFragment.getImageView(this.fragment).setImageResource(R.drawable.loading);
-		if (ImageFragment.getLoader(this.fragment) != null) {
-			ImageFragment.getLoader(this.fragment).fitImage();
+		if (ImageFragment.getFitter(this.fragment) != null) {
+			ImageFragment.getFitter(this.fragment).fitImage();
 		}
 	}
 }

@@ -42,7 +42,7 @@ public class BusinessSafetyCalcActivity extends BaseActivity implements View.OnC
 	private TextView creditMoneyView;
 	private TextView creditFeeView;
 	private TextView combinedFeeView;
-	private TextView feeView;
+	private TextView glassView;
 	private TextView personMoneyView;
 	private TextView scratchMoneyView;
 	private TextView totalView;
@@ -50,11 +50,11 @@ public class BusinessSafetyCalcActivity extends BaseActivity implements View.OnC
 	private CheckBox creditMoneyCheck;
 	private CheckBox creditFeeCheck;
 	private CheckBox combinedFeeCheck;
-	private CheckBox feeCheck;
+	private CheckBox glassCheck;
 	private CheckBox personMoneyCheck;
 	private CheckBox scratchMoneyCheck;
 	private int creditMoneyIndex = 0;
-	private int feeOptionIndex = 0;
+	private int glassTypeIndex = 0;
 	private int personMoneyIndex = 0;
 	private int scratchMoneyIndex = 0;
 
@@ -82,8 +82,8 @@ public class BusinessSafetyCalcActivity extends BaseActivity implements View.OnC
 		return activity.combinedFeeView;
 	}
 
-	public static TextView getFeeView(BusinessSafetyCalcActivity activity) {
-		return activity.feeView;
+	public static TextView getGlassView(BusinessSafetyCalcActivity activity) {
+		return activity.glassView;
 	}
 
 	public static TextView getPersonMoneyView(BusinessSafetyCalcActivity activity) {
@@ -102,12 +102,12 @@ public class BusinessSafetyCalcActivity extends BaseActivity implements View.OnC
 		activity.creditMoneyIndex = index;
 	}
 
-	public static int getFeeOptionIndex(BusinessSafetyCalcActivity activity) {
-		return activity.feeOptionIndex;
+	public static int getGlassTypeIndex(BusinessSafetyCalcActivity activity) {
+		return activity.glassTypeIndex;
 	}
 
-	public static void setFeeOptionIndex(BusinessSafetyCalcActivity activity, int index) {
-		activity.feeOptionIndex = index;
+	public static void setGlassTypeIndex(BusinessSafetyCalcActivity activity, int index) {
+		activity.glassTypeIndex = index;
 	}
 
 	public static int getPersonMoneyIndex(BusinessSafetyCalcActivity activity) {
@@ -143,8 +143,8 @@ public class BusinessSafetyCalcActivity extends BaseActivity implements View.OnC
 		if (activity.combinedFeeCheck.isChecked()) {
 			total += TextUtil.parseRoundedNumber(activity.combinedFeeView.getText());
 		}
-		if (activity.feeCheck.isChecked()) {
-			total += TextUtil.parseRoundedNumber(activity.feeView.getText());
+		if (activity.glassCheck.isChecked()) {
+			total += TextUtil.parseRoundedNumber(activity.glassView.getText());
 		}
 		if (activity.personMoneyCheck.isChecked()) {
 			total += TextUtil.parseRoundedNumber(activity.personMoneyView.getText());
@@ -168,7 +168,7 @@ public class BusinessSafetyCalcActivity extends BaseActivity implements View.OnC
 		creditMoneyView = (TextView) findViewById(R.id.safety_credit_money);
 		creditFeeView = (TextView) findViewById(R.id.safety_credit_fee);
 		combinedFeeView = (TextView) findViewById(R.id.safety_combined_fee);
-		feeView = (TextView) findViewById(R.id.safety_glass);
+		glassView = (TextView) findViewById(R.id.safety_glass);
 		personMoneyView = (TextView) findViewById(R.id.safety_person);
 		scratchMoneyView = (TextView) findViewById(R.id.safety_scratch);
 		totalView = (TextView) findViewById(R.id.safety_total);
@@ -176,7 +176,7 @@ public class BusinessSafetyCalcActivity extends BaseActivity implements View.OnC
 		creditMoneyCheck = (CheckBox) findViewById(R.id.safety_credit_money_check);
 		creditFeeCheck = (CheckBox) findViewById(R.id.safety_credit_fee_check);
 		combinedFeeCheck = (CheckBox) findViewById(R.id.safety_combined_fee_check);
-		feeCheck = (CheckBox) findViewById(R.id.safety_glass_check);
+		glassCheck = (CheckBox) findViewById(R.id.safety_glass_check);
 		personMoneyCheck = (CheckBox) findViewById(R.id.safety_person_check);
 		scratchMoneyCheck = (CheckBox) findViewById(R.id.safety_scratch_check);
 		// Vehicle damage: 459 plus 1.088% of the price, the same part the combined fee adds in.
@@ -186,7 +186,7 @@ public class BusinessSafetyCalcActivity extends BaseActivity implements View.OnC
 		creditMoneyCheck.setOnCheckedChangeListener(checkListener);
 		creditFeeCheck.setOnCheckedChangeListener(checkListener);
 		combinedFeeCheck.setOnCheckedChangeListener(checkListener);
-		feeCheck.setOnCheckedChangeListener(checkListener);
+		glassCheck.setOnCheckedChangeListener(checkListener);
 		personMoneyCheck.setOnCheckedChangeListener(checkListener);
 		scratchMoneyCheck.setOnCheckedChangeListener(checkListener);
 		findViewById(R.id.safety_credit_row).setOnClickListener(this);
@@ -218,7 +218,7 @@ public class BusinessSafetyCalcActivity extends BaseActivity implements View.OnC
 			break;
 		case R.id.safety_glass_row:
 			new AlertDialog.Builder(context).setTitle(R.string.safety_glass)
-					.setSingleChoiceItems(R.array.glass_type, feeOptionIndex, new BusinessSafetyOptionListener(this))
+					.setSingleChoiceItems(R.array.glass_type, glassTypeIndex, new BusinessSafetyOptionListener(this))
 					.setPositiveButton(R.string.more_ok, new BusinessSafetyFeeListener(this))
 					.setNegativeButton(R.string.safety_not_insured, new BusinessSafetyFeeResetListener(this)).show();
 			break;

@@ -25,7 +25,7 @@ public class ImageFragment extends BaseFragment {
     return f.imageView;
   }
 
-  final public static ImageViewFitter getLoader(ImageFragment f) {
+  final public static ImageViewFitter getFitter(ImageFragment f) {
     return f.fitter;
   }
 
