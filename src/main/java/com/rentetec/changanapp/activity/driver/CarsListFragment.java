@@ -59,24 +59,24 @@ OnLoadMoreListener<ListView>{
 	private int pageSize = 10;
 	
 	//---------------------- 属性方法
-	public static CarTypeAdapter getAdapter(CarsListFragment context){
-		return context.adapter;
+	public static CarTypeAdapter getAdapter(CarsListFragment fragment){
+		return fragment.adapter;
 	}
 	
-	public static TextView getEmptyView(CarsListFragment context){
-		return context.emptyView;
+	public static TextView getEmptyView(CarsListFragment fragment){
+		return fragment.emptyView;
 	}
 	
-	public static ViewGroup getProgressContainer(CarsListFragment context){
-		return context.progressContainer;
+	public static ViewGroup getProgressContainer(CarsListFragment fragment){
+		return fragment.progressContainer;
 	}
 	
-	public static ViewGroup getListContainer(CarsListFragment context){
-		return context.listContainer;
+	public static ViewGroup getListContainer(CarsListFragment fragment){
+		return fragment.listContainer;
 	}
 	
-	public static PullToRefreshListView getPullToRefreshList(CarsListFragment context){
-		return context.pullToRefreshList;
+	public static PullToRefreshListView getPullToRefreshList(CarsListFragment fragment){
+		return fragment.pullToRefreshList;
 	}
 	
 	//---------------------- 生命周期方法
@@ -207,16 +207,16 @@ OnLoadMoreListener<ListView>{
 		httpClient.request(context,"http://service.example/api.aspx",params,new CarsListCallback(this));
 	}
 	
-	public static void parseFirstPage(CarsListFragment context,String content){
+	public static void parseFirstPage(CarsListFragment fragment,String content){
 		try {
 			JSONObject jo = new JSONObject(content);
 			// A non-zero "Result" is success. On 0 the server's "Message" is shown.
 			if (jo.getInt("Result") != 0) {
-				context.pageIndex = 1;
-				context.pageTotal = jo.getJSONObject("Responsedata").getInt("pages");
+				fragment.pageIndex = 1;
+				fragment.pageTotal = jo.getJSONObject("Responsedata").getInt("pages");
 				String data = jo.getJSONObject("Responsedata").getJSONArray("list").toString();
 				ArrayList<CarTypeInfo> items = new Gson().
-						fromJson(data,new CarTypeListResultHandler(context).getType());
+						fromJson(data,new CarTypeListResultHandler(fragment).getType());
 				for (int i = 0; i < items.size(); i++) {
 					// Image names arrive bare and are stored as full URLs. Items restored from
 					// saved state already carry the prefix.
@@ -224,63 +224,63 @@ OnLoadMoreListener<ListView>{
 						+items.get(i).getImgname());
 				}
 				// Page 1 replaces all items, so a refresh drops pages loaded earlier.
-				context.adapter.setItems(items);
-				if(context.adapter.getItems().size()==0){
+				fragment.adapter.setItems(items);
+				if(fragment.adapter.getItems().size()==0){
 					// An empty first page resets the count to -1, so load-more requests stop.
-					context.pageTotal = -1;
-					context.emptyView.setVisibility(View.VISIBLE);
-					context.pullToRefreshList.setItemAdapter(null);
+					fragment.pageTotal = -1;
+					fragment.emptyView.setVisibility(View.VISIBLE);
+					fragment.pullToRefreshList.setItemAdapter(null);
 				}else{
-					context.emptyView.setVisibility(View.GONE);
-					context.pullToRefreshList.setItemAdapter(context);
-					if(context.pageIndex>=context.pageTotal){
-						context.pullToRefreshList.onAllLoaded();
+					fragment.emptyView.setVisibility(View.GONE);
+					fragment.pullToRefreshList.setItemAdapter(fragment);
+					if(fragment.pageIndex>=fragment.pageTotal){
+						fragment.pullToRefreshList.onAllLoaded();
 					}else{
-						context.pullToRefreshList.onLoadMoreComplete();
+						fragment.pullToRefreshList.onLoadMoreComplete();
 					}
 				}
 			}else{
 				String message = jo.getString("Message");
-				context.emptyView.setVisibility(View.VISIBLE);
-				context.emptyView.setText(message);
-				context.adapter.clear();
-				context.pullToRefreshList.setItemAdapter(null);
+				fragment.emptyView.setVisibility(View.VISIBLE);
+				fragment.emptyView.setText(message);
+				fragment.adapter.clear();
+				fragment.pullToRefreshList.setItemAdapter(null);
 			}
 		} catch (JSONException e) {
-			context.adapter.clear();
-			context.emptyView.setVisibility(View.VISIBLE);
-			context.emptyView.setText(context.getResources().
+			fragment.adapter.clear();
+			fragment.emptyView.setVisibility(View.VISIBLE);
+			fragment.emptyView.setText(fragment.getResources().
 					getString(R.string.data_parse_error));
-			context.pullToRefreshList.setItemAdapter(null);
+			fragment.pullToRefreshList.setItemAdapter(null);
 		}
 	}
 	
-	public static void parseNextPage(CarsListFragment context,String content){
+	public static void parseNextPage(CarsListFragment fragment,String content){
 		try {
 			JSONObject jo = new JSONObject(content);
 			if (jo.getInt("Result") != 0) {
 				// The page count is taken again from each response, so a changed total on the
 				// server takes effect here.
-				context.pageTotal = jo.getJSONObject("Responsedata").getInt("pages");
+				fragment.pageTotal = jo.getJSONObject("Responsedata").getInt("pages");
 				String data = jo.getJSONObject("Responsedata").getJSONArray("list").toString();
 				ArrayList<CarTypeInfo> items = new Gson().
-						fromJson(data,new CarTypeListRefreshHandler(context).getType());
+						fromJson(data,new CarTypeListRefreshHandler(fragment).getType());
 				for (int i = 0; i < items.size(); i++) {
 					items.get(i).setImgname("http://service.example/upload/IOS_S_"
 						+items.get(i).getImgname());
 				}
-				context.adapter.addItems(items);
-				context.pageIndex++;
-				if(context.pageIndex>=context.pageTotal){
-					context.pullToRefreshList.onAllLoaded();
+				fragment.adapter.addItems(items);
+				fragment.pageIndex++;
+				if(fragment.pageIndex>=fragment.pageTotal){
+					fragment.pullToRefreshList.onAllLoaded();
 				}else{
-					context.pullToRefreshList.onLoadMoreComplete();
+					fragment.pullToRefreshList.onLoadMoreComplete();
 				}
 			}else{
-				context.pullToRefreshList.onLoadMoreFailed();
+				fragment.pullToRefreshList.onLoadMoreFailed();
 			}
 		} catch (JSONException e) {
-			context.pullToRefreshList.onLoadMoreFailed();
+			fragment.pullToRefreshList.onLoadMoreFailed();
 		}
 	}
 	

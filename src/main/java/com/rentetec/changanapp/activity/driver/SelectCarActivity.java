@@ -49,24 +49,24 @@ ViewPager.OnPageChangeListener,View.OnClickListener,CarSelectListener{
 	
 	private CarsPagerAdapter pagerAdapter;
 	
-	public static TextView getEmptyView(SelectCarActivity context){
-		return context.emptyView;
+	public static TextView getEmptyView(SelectCarActivity activity){
+		return activity.emptyView;
 	}
 	
-	public static ViewGroup getProgressContainer(SelectCarActivity context){
-		return context.progressContainer;
+	public static ViewGroup getProgressContainer(SelectCarActivity activity){
+		return activity.progressContainer;
 	}
 	
-	public static ViewGroup getListContainer(SelectCarActivity context){
-		return context.listContainer;
+	public static ViewGroup getListContainer(SelectCarActivity activity){
+		return activity.listContainer;
 	}
 	
-	public static TabPageIndicator getTabIndicator(SelectCarActivity context){
-		return context.tabIndicator;
+	public static TabPageIndicator getTabIndicator(SelectCarActivity activity){
+		return activity.tabIndicator;
 	}
 	
-	public static CarsPagerAdapter getPagerAdapter(SelectCarActivity context){
-		return context.pagerAdapter;
+	public static CarsPagerAdapter getPagerAdapter(SelectCarActivity activity){
+		return activity.pagerAdapter;
 	}
 	
 	@Override
@@ -135,13 +135,13 @@ ViewPager.OnPageChangeListener,View.OnClickListener,CarSelectListener{
 		}
 	}
 	
-	public static void parseCarSeries(SelectCarActivity context,String content){
+	public static void parseCarSeries(SelectCarActivity activity,String content){
 		try {
 			JSONObject jo = new JSONObject(content);
 			if (jo.getInt("Result") != 0) {
 				String data = jo.getJSONArray("Responsedata").toString();
 				ArrayList<CarSeriesInfo> items = new Gson().
-						fromJson(data,new SelectCarSeriesHandler(context).getType());
+						fromJson(data,new SelectCarSeriesHandler(activity).getType());
 				// Sorting uses the natural order of CarSeriesInfo before filtering, so tab order
 				// does not depend on the server's order.
 				Collections.sort(items);
@@ -151,30 +151,30 @@ ViewPager.OnPageChangeListener,View.OnClickListener,CarSelectListener{
 						temp.add(items.get(i));
 					}
 				}
-				context.pagerAdapter.setItems(temp);
+				activity.pagerAdapter.setItems(temp);
 				// The indicator is refreshed after the items change so its tabs match the new
 				// list.
-				context.tabIndicator.notifyDataSetChanged();
-				if(context.pagerAdapter.getItems().size()==0){
-					context.emptyView.setVisibility(View.VISIBLE);
+				activity.tabIndicator.notifyDataSetChanged();
+				if(activity.pagerAdapter.getItems().size()==0){
+					activity.emptyView.setVisibility(View.VISIBLE);
 				}else{
-					context.emptyView.setVisibility(View.GONE);
+					activity.emptyView.setVisibility(View.GONE);
 					// Reapplies the tab last selected or restored. It is only done when there is
 					// at least one series.
-					context.tabIndicator.setCurrentItem(context.selectedIndex);
+					activity.tabIndicator.setCurrentItem(activity.selectedIndex);
 				}
 			}else{
 				String message = jo.getString("Message");
-				context.emptyView.setVisibility(View.VISIBLE);
-				context.emptyView.setText(message);
-				context.pagerAdapter.clear();
-				context.tabIndicator.notifyDataSetChanged();
+				activity.emptyView.setVisibility(View.VISIBLE);
+				activity.emptyView.setText(message);
+				activity.pagerAdapter.clear();
+				activity.tabIndicator.notifyDataSetChanged();
 			}
 		} catch (JSONException e) {
-			context.pagerAdapter.clear();
-			context.tabIndicator.notifyDataSetChanged();
-			context.emptyView.setVisibility(View.VISIBLE);
-			context.emptyView.setText(context.getResources().
+			activity.pagerAdapter.clear();
+			activity.tabIndicator.notifyDataSetChanged();
+			activity.emptyView.setVisibility(View.VISIBLE);
+			activity.emptyView.setText(activity.getResources().
 					getString(R.string.data_parse_error));
 		}
 	}
